@@ -1,0 +1,18 @@
+package androidx.work;
+
+import transitions.Transition;
+
+public final class u_2 extends Transition {
+    public final Throwable a;
+
+    public u_2(Throwable th) {
+        super(null);
+        this.a = th;
+    }
+
+    @Override
+    public final String toString() {
+        // getMessage may return null, which prints "FAILURE (null)".
+        return String.format("FAILURE (%s)", this.a.getMessage());
+    }
+}

@@ -1,0 +1,29 @@
+package app.cards;
+
+import app.geom.Point;
+import app.geom.Rect;
+
+public interface CardSlot {
+    /**
+     * StackSlot returns 0 here when the slot holds no card.
+     */
+    int getCard();
+
+    boolean isLast();
+
+    boolean isSelected();
+
+    void setSelected(boolean selected);
+
+    boolean isEmpty();
+
+    int[] takeCards(int expectedCard);
+
+    void setCards(int[] cards);
+
+    Rect getBounds();
+
+    void dispatch(boolean srcA, boolean c, boolean forceNewGame, Point endPoint);
+
+    boolean isHidden();
+}

@@ -1,0 +1,14 @@
+package app.cards;
+
+import android.graphics.Canvas;
+
+import app.geom.Rect;
+
+public interface Drawable {
+    /**
+     * draw skips items whose isVisible returns false.
+     */
+    Rect drawTo(Canvas canvas);
+
+    boolean isVisible();
+}

@@ -1,0 +1,15 @@
+package app.effects;
+
+import app.animation.Effect;
+
+import app.cards.CardSlot;
+
+import app.ixsato.board.BoardController;
+
+/**
+ * Builds the effect to run for one slot on a board controller.
+ */
+public interface EffectFactory {
+
+    Effect create(CardSlot slot, BoardController playLayout);
+}

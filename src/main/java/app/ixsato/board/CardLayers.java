@@ -1,0 +1,99 @@
+package app.ixsato.board;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.cards.Drawable;
+import app.cards.MoveRules;
+import app.cards.CardUtils;
+import columns.CardColumn;
+import columns.CardEntry;
+import columns.LayerListener;
+import geometry.Rect;
+
+/**
+ * Later entries in layers are treated as lying above earlier ones, both for hit testing and for
+ * move handling.
+ */
+public final class CardLayers implements Drawable, MoveRules {
+    public LayerListener listener;
+    public final ArrayList layers = new ArrayList();
+
+    @Override
+    public final Rect drawTo(Canvas canvas) {
+        Iterator it = this.layers.iterator();
+        while (it.hasNext()) {
+            CardColumn cardColumn = (CardColumn) it.next();
+            for (int i = 0; i < cardColumn.cardIds.length; i++) {
+                boolean z = true;
+                // A card id of 0 marks an empty slot; it is neither drawn nor hit.
+                if (cardColumn.cardIds[i] != 0) {
+                    CardEntry entryAt = cardColumn.entryAt(i);
+                    Rect bounds = entryAt.getBounds();
+                    // Flag bit 1 selects drawing the slot's own card id; without it the fixed id
+                    // 513 is drawn in its place.
+                    if ((cardColumn.flags[i] & 1) != 1) {
+                        z = false;
+                    }
+                    if (z) {
+                        CardUtils.faces.draw(cardColumn.cardIds[i], canvas, bounds.x, bounds.y);
+                    } else {
+                        CardUtils.faces.draw(513, canvas, bounds.x, bounds.y);
+                    }
+                    // Flag bit 4 draws id 8449 on top at the same position, after the card itself.
+                    if ((cardColumn.flags[i] & 4) == 4) {
+                        CardUtils.faces.draw(8449, canvas, bounds.x, bounds.y);
+                    }
+                }
+            }
+        }
+        // No dirty region is reported.
+        return Rect.EMPTY;
+    }
+
+    @Override
+    public final boolean tryMove(int i, int i2, boolean z, boolean z2, boolean z3) {
+        ArrayList arrayList = this.layers;
+        // topmost layer first
+        for (int i3 = arrayList.size() - 1; i3 >= 0; i3--) {
+            boolean moved = false;
+            CardColumn cardColumn = (CardColumn) arrayList.get(i3);
+            // -1 means the point lies outside every slot of this layer.
+            int indexAt = cardColumn.slots.indexAt(i, i2);
+            if (indexAt != -1 && cardColumn.cardIds[indexAt] != 0) {
+                CardEntry entryAt = cardColumn.entryAt(indexAt);
+                int left = entryAt.getBounds().x;
+                LayerListener layerListener = cardColumn.listener;
+                if (layerListener != null) {
+                    // The listener must be a IxsaToGame or this cast throws. The first layer
+                    // whose listener accepts stops the search, so lower layers are not tried.
+                    moved = ((IxsaToGame) layerListener).tryMove(entryAt, z2);
+                }
+            }
+            if (moved) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isAllowed(int i, int i2) {
+        ArrayList arrayList = this.layers;
+        // The point is allowed if any layer's layout allows it.
+        for (int i3 = arrayList.size() - 1; i3 >= 0; i3--) {
+            if (((CardColumn) arrayList.get(i3)).slots.layout().isAllowed(i, i2)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        // A layer list with all slots empty still counts as visible.
+        return this.layers.size() != 0;
+    }
+}

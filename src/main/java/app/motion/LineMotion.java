@@ -1,0 +1,158 @@
+package app.motion;
+
+import android.graphics.Canvas;
+
+import app.animation.Effect;
+
+import app.cards.CardUtils;
+
+import app.geometry.Point;
+import app.geometry.Rect;
+
+/**
+ * Moves the cards in drawIds in a straight line from startPoint to endPoint. Elapsed time arrives
+ * in nanoseconds, and speed is distance per second.
+ */
+public final class LineMotion extends Effect {
+
+    public final int[] drawIds;
+    public final Point startPoint;
+    public final Point endPoint;
+    public final int speed;
+    public final boolean withShadow;
+
+    public double currentX;
+    public double currentY;
+    public final double dirX;
+    public final double dirY;
+
+    /**
+     * priority is stored as the speed, and selected decides whether each card gets a shadow.
+     */
+    public LineMotion(int[] drawIds, Point startPoint, Point endPoint, int priority, boolean selected) {
+        super(false);
+        this.drawIds = drawIds;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.speed = priority;
+        this.withShadow = selected;
+        int dx = endPoint.x - startPoint.x;
+        int dy = endPoint.y - startPoint.y;
+        // For start (0,0) and end (30,40), dist is 50, so dirX is 0.6 and dirY is 0.8. When the
+        // points coincide, dist is 0 and both directions are NaN. step then clamps shift to 0 and
+        // never uses them.
+        double dist = Math.sqrt(dx * dx + dy * dy);
+        double dxUnit = endPoint.x - startPoint.x;
+        Double.isNaN(dxUnit);
+        Double.isNaN(dxUnit);
+        this.dirX = dxUnit / dist;
+        double dyUnit = endPoint.y - startPoint.y;
+        Double.isNaN(dyUnit);
+        Double.isNaN(dyUnit);
+        this.dirY = dyUnit / dist;
+    }
+
+    @Override
+    public boolean isActive() {
+        // Only states 2 and 5 count as active.
+        return state == 2 || state == 5;
+    }
+
+    @Override
+    public Rect draw(Canvas plot) {
+        int index = 0;
+        // Every id is drawn at the same point, rounded to whole pixels, and each is followed by
+        // the shadow face when withShadow is set.
+        int y0 = (int) Math.round(currentX);
+        int y1 = (int) Math.round(currentY);
+        while (index < drawIds.length) {
+            CardUtils.faces.drawCard(drawIds[index], plot, y0, y1);
+            if (withShadow) {
+                int shadow = 8449;
+                CardUtils.faces.drawCard(shadow, plot, y0, y1);
+            }
+            y1 += 0;
+            index++;
+        }
+        return Rect.EMPTY;
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public boolean advanceForward(long ags) {
+        return step(ags, false);
+    }
+
+    @Override
+    public boolean advanceBackward(long bgs) {
+        return step(bgs, true);
+    }
+
+    /**
+     * shift is elapsed seconds times speed. For example, speed 500 and 16,000,000 ns give 8.
+     */
+    public boolean step(long ags, boolean down) {
+        double dx;
+        double dy = this.endPoint.x;
+        double startDx = this.currentX;
+        Double.isNaN(dy);
+        Double.isNaN(dy);
+        double endDy = this.endPoint.y;
+        double startDy = this.currentY;
+        Double.isNaN(endDy);
+        Double.isNaN(endDy);
+        // The remaining distance is always measured to endPoint, even when moving backward.
+        double targetDistSq = (dy - startDx) * (dy - startDx) + (endDy - startDy) * (endDy - startDy);
+        double dist = speed;
+        double dt = ags;
+        Double.isNaN(dt);
+        Double.isNaN(dist);
+        double shift = (dt / 1000000000.0) * dist;
+        boolean arrived = false;
+        // Squares are compared so the square root is taken only on the arriving step. That step is
+        // clamped to the remaining distance so it never overshoots.
+        if (shift * shift >= targetDistSq) {
+            shift = Math.sqrt(targetDistSq);
+            arrived = true;
+        }
+        if (shift > 0.0) {
+            dx = this.dirX;
+            dy = this.dirY;
+            startDx = this.currentX;
+            dx *= shift;
+            // A backward step moves against the direction vector.
+            if (!down) {
+                this.currentX = startDx + dx;
+                this.currentY += shift * dy;
+            } else {
+                this.currentX = startDx - dx;
+                this.currentY -= dy * shift;
+            }
+        }
+        if (shift >= 1.0) {
+            this.done = true;
+        }
+        return arrived;
+    }
+
+    @Override
+    public void onStart() {
+        // Restarting always begins again at startPoint.
+        currentX = startPoint.x;
+        currentY = startPoint.y;
+    }
+
+    @Override
+    public void onUnload() {
+        // Unloading snaps the position to endPoint.
+        currentX = endPoint.x;
+        currentY = endPoint.y;
+    }
+}

@@ -1,0 +1,117 @@
+package solitaire.board;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+import animation.Effect;
+import animation.MoveQueue;
+import app.cards.CardSlot;
+import app.cards.CardUtils;
+import app.ixsato.board.BoardView;
+import geometry.Point;
+import geometry.Rect;
+
+public final class TableauPile extends BoardView {
+
+	public final GameBoard board;
+	public final StockPile waste;
+	public final int offset;
+	public boolean faceUp;
+
+	public TableauPile(GameBoard board, StockPile waste) {
+		this.board = board;
+		this.waste = waste;
+		this.offset = 24;
+	}
+
+	@Override
+	public final Rect draw(Canvas canvas) {
+		for (int i = 0; i < cards.size(); i++) {
+			Rect bound = ((CardSlot) slots.get(i)).getBounds();
+			CardUtils.faces.drawCard(513, canvas, bound.x, bound.y);
+		}
+
+		if (!isDepleted() && faceUp) {
+			Rect bound = ((CardSlot) slots.get(cards.size() - 1)).getBounds();
+			CardUtils.faces.drawCard(8449, canvas, bound.x, bound.y);
+		}
+
+		return bounds;
+	}
+
+	@Override
+	public final Rect getBoundsAt(int index) {
+		// Out-of-range indexes get Rect.EMPTY. With offset 24 there are 23 gaps: width 500 and
+		// card width 40 give 460 / 23 = 20 pixels per index, so index 23 sits flush right.
+		if (index < 0 || index >= getSlotCount()) {
+			return Rect.EMPTY;
+		} else {
+			// Cards are spread evenly across the pile's width.
+			int x = (bounds.width - CardUtils.faces.cardWidth) / (offset - 1) * index + bounds.x;
+			Rect bound = new Rect(x, bounds.y, CardUtils.faces.cardWidth, CardUtils.faces.cardHeight);
+
+			if (getSlot(index).raised) {
+				// Raised cards are lifted by an eighth of the card height.
+				bound.y -= CardUtils.faces.cardHeight / 8;
+			}
+
+			return bound;
+		}
+	}
+
+	public final void dealToWaste() {
+		GameBoard board = this.board;
+		ArrayList<Effect> effects = new ArrayList();
+
+		effects.add(new CompositeAction(board.pileState, 1));
+		effects.add(board.getCache().moveCard(getTopSlot(), waste.getTopSlot()));
+
+		MoveQueue.get().enqueue(new CompositeAction(effects, true));
+	}
+
+	@Override
+	public final boolean handleTouch(int x, int y, boolean click, boolean success, boolean reset) {
+		// Deals only when the touch lands on the top slot of a non-empty pile; always returns
+		// false.
+		if (success && !reset && cards.size() != 0) {
+			if (getTopSlot().getBounds().contains(x, y)) {
+				dealToWaste();
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public final boolean isInteractive() {
+		return true;
+	}
+
+	@Override
+	public final boolean isExpanded() {
+		return faceUp;
+	}
+
+	@Override
+	public final boolean handleDrop(CardSlot target, boolean add, boolean click, boolean success, Point temp0, Point temp1) {
+		boolean consumed = false;
+
+		// A failed click on a non-empty pile deals a card, and the base class still handles the
+		// drop.
+		if (click && !success && cards.size() != 0) {
+			dealToWaste();
+			consumed = true;
+		}
+
+		consumed |= super.handleDrop(target, add, click, success, temp0, temp1);
+
+		return consumed;
+	}
+
+	@Override
+	public final void setExpanded(boolean expanded) {
+		this.faceUp = expanded;
+		getTopSlot().setRaised(expanded);
+	}
+}
