@@ -3,8 +3,8 @@ package androidx.work;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import filters.DropFilter;
-import runtime.MoveFinder;
+import app.filters.DropFilter;
+import app.moves.MoveFinder;
 
 public final class c_2 {
     /**

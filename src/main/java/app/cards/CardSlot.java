@@ -1,7 +1,7 @@
 package app.cards;
 
-import app.geom.Point;
-import app.geom.Rect;
+import geometry.Point;
+import geometry.Rect;
 
 public interface CardSlot {
     /**

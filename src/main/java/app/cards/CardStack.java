@@ -1,7 +1,7 @@
 package app.cards;
 
-import app.geom.Point;
-import app.geom.Rect;
+import geometry.Point;
+import geometry.Rect;
 import app.navigation.ListStage;
 import app.ixsato.board.BoardController;
 import app.ixsato.board.IxsaToGame;
@@ -41,10 +41,13 @@ public abstract class CardStack {
         
         StackSlot slot = this.cardSlots.get(this.cardSlots.size() - 1);
 
-        if (game != null && ((GameBoard)game).mode == 1) {
+        if (game != null && ((GameBoard)game).state == 1) {
             GameBoard b = (GameBoard)game;
             if (this == b.wastePile) {
                 b.checkGameEnd();
+                if (b.dragger != null) {
+                    b.dragger.selectInitial();
+                }
             } else if (this == b.tableauPile) {
                 if (b.dragger != null) {
                     b.dragger.switchTo(getStackMove(), true);
@@ -103,7 +106,7 @@ public abstract class CardStack {
 
     public final void detachSlot(StackSlot slot) {
         slot.setSelected(false);
-        if (game != null && ((GameBoard)game).mode == 1) {
+        if (game != null && ((GameBoard)game).state == 1) {
             GameBoard b = (GameBoard)game;
 
             if (this == b.tableauPile) {
@@ -172,7 +175,7 @@ public abstract class CardStack {
         return cardIds.size() == 0;
     }
 
-    public final int size2() {
+    public final int size() {
         return this.cardIds.size();
     }
 

@@ -1,6 +1,6 @@
 package app.cards;
 
-import app.images.CardImages;
+import images.CardImages;
 
 public abstract class CardUtils {
 	

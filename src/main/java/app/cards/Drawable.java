@@ -2,7 +2,7 @@ package app.cards;
 
 import android.graphics.Canvas;
 
-import app.geom.Rect;
+import geometry.Rect;
 
 public interface Drawable {
     /**

@@ -2,8 +2,8 @@ package app.cards;
 
 import android.graphics.Canvas;
 
-import app.effects.Effect;
-import app.effects.MoveQueue;
+import animation.Effect;
+import animation.MoveQueue;
 import app.filters.DropFilter;
 import app.moves.MoveFinder;
 import app.navigation.ListStage;
@@ -11,8 +11,8 @@ import app.navigation.Stage;
 import app.navigation.StageNavigator;
 import app.navigation.Vector2;
 import app.navigation.ViewStage;
-import app.columns.CardColumn;
-import app.columns.CardEntry;
+import columns.CardColumn;
+import columns.CardEntry;
 import app.ixsato.board.IxsaToGame;
 import solitaire.board.DropRule;
 import solitaire.board.GameBoard;
@@ -26,18 +26,18 @@ import java.util.List;
  * draw and act cast this to IxsaToGame and GameBoard, so a concrete subclass must be both.
  */
 public abstract class GameView {
-    public boolean mIsActive;
+    public boolean paused;
     public boolean mNeedRedraw = false;
-	public int mPhase = 0;
-	public float mProgress = 0;
+	public int phase = 0;
+	public float boardScale = 0;
 
-	public long mStartTime;
+	public long startTime;
 
 	/**
 	 * Paints visible items in list order, then the move queue on top, and clears mNeedRedraw.
 	 */
 	public final void draw(Canvas canvas) {
-		for (Drawable item : (ArrayList<Drawable>) ((IxsaToGame) this).items) {
+		for (Drawable item : (ArrayList<Drawable>) ((IxsaToGame) this).undoStack) {
 			if (item.isVisible())
 				item.drawTo(canvas);
 		}
@@ -58,17 +58,17 @@ public abstract class GameView {
 			// The stages are built once: every tableau entry sharing one DropRule, then the
 			// tableau pile's ListStage.
 			MoveFinder finder = new MoveFinder(1);
-			(board.dropRule = new DropRule(board)).active = false;
-			Iterator iterator = board.tableau.columns.iterator();
+			board.dropRule = new DropRule(board);
+			Iterator iterator = board.mainLayer.layers.iterator();
 			while (iterator.hasNext()) {
 				for (CardEntry entry : ((CardColumn) iterator.next()).entries) {
 					DropRule rule = board.dropRule;
 					if (entry.stage == null) {
-						(entry.stage = new ViewStage(entry)).rule = rule;
+						(entry.stage = new ViewStage(entry)).transition = rule;
 					}
 					ViewStage stage = entry.stage;
-					if (stage.rule != rule) {
-						stage.rule = rule;
+					if (stage.transition != rule) {
+						stage.transition = rule;
 					}
 					((List) finder.stages).add(stage);
 				}
@@ -76,11 +76,11 @@ public abstract class GameView {
 			DropFilter filter = new DropFilter(17, 0);
 			CardStack pile = board.tableauPile;
 			if (pile.stackMove == null) {
-				(pile.stackMove = new ListStage(pile)).filter = filter;
+				(pile.stackMove = new ListStage(pile)).item = filter;
 			}
 			ListStage listStage = pile.stackMove;
-			if (listStage.filter != filter) {
-				listStage.filter = filter;
+			if (listStage.item != filter) {
+				listStage.item = filter;
 			}
 			((List) finder.stages).add(listStage);
 			board.dragger = new StageNavigator(finder);
@@ -119,17 +119,17 @@ public abstract class GameView {
 			navigator.lastKeyTime = now;
 		}
 
-		MoveFinder finder = navigator.finder;
+		MoveFinder finder = navigator.provider;
 		Stage next;
 		// Key 0 selects, keys 1 to 4 move the focus
 		switch (key) {
 		case 0:
-			handled = navigator.current.onSelect(doublePress);
+			handled = navigator.current.scroll(doublePress);
 			break;
 		case 1:
 			// The stage's own handler runs even when no neighbour is found upward; the key then
 			// reports unhandled.
-			navigator.current.onUp();
+			navigator.current.onPause();
 			if (finder != null && (next = finder.find(navigator.current, Vector2.UP)) != null) {
 				navigator.switchTo(next, false);
 			} else {
@@ -137,7 +137,7 @@ public abstract class GameView {
 			}
 			break;
 		case 2:
-			navigator.current.onDown();
+			navigator.current.onResume();
 			if (finder != null && (next = finder.find(navigator.current, Vector2.DOWN)) != null) {
 				navigator.switchTo(next, false);
 			} else {
@@ -145,7 +145,7 @@ public abstract class GameView {
 			}
 			break;
 		case 3:
-			navigator.current.onLeft();
+			navigator.current.onDestroy();
 			if (finder != null && (next = finder.find(navigator.current, Vector2.LEFT)) != null) {
 				navigator.switchTo(next, false);
 			} else {
@@ -153,7 +153,7 @@ public abstract class GameView {
 			}
 			break;
 		case 4:
-			navigator.current.onRight();
+			navigator.current.reset();
 			if (finder != null && (next = finder.find(navigator.current, Vector2.RIGHT)) != null) {
 				navigator.switchTo(next, false);
 			} else {
@@ -203,7 +203,7 @@ public abstract class GameView {
 			boolean busy;
 			if (!queue.changed) {
 				Effect current = queue.current;
-				busy = current != null && current.isAnimating();
+				busy = current != null && current.isAnimated();
 			} else {
 				busy = true;
 			}

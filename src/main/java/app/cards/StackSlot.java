@@ -1,7 +1,7 @@
 package app.cards;
 
-import app.geom.Point;
-import app.geom.Rect;
+import geometry.Point;
+import geometry.Rect;
 import app.ixsato.board.BoardView;
 
 public final class StackSlot implements CardSlot {
@@ -26,7 +26,7 @@ public final class StackSlot implements CardSlot {
 
     @Override
     public boolean isLast() {
-        return index == stack.size2() - 1;
+        return index == stack.size() - 1;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class StackSlot implements CardSlot {
     @Override
     public boolean isEmpty() {
         // True for the extra slot above the top card and any index beyond it.
-        return stack.size2() <= index;
+        return stack.size() <= index;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class StackSlot implements CardSlot {
             return new int[0];
         }
 
-        if (index == stack.size2() - 1) {
+        if (index == stack.size() - 1) {
             popped = getCard();
 
             stack.popCard(popped);
@@ -85,7 +85,7 @@ public final class StackSlot implements CardSlot {
     public void dispatch(boolean srcA, boolean c, boolean forceNewGame, Point endPoint) {
         // endPoint is an offset from this slot's top left corner.
         Rect bounds = getBounds();
-        Point startPoint = new Point(bounds.left + endPoint.x, bounds.top + endPoint.y);
+        Point startPoint = new Point(bounds.x + endPoint.x, bounds.y + endPoint.y);
         // The owning stack must also be a BoardView.
         BoardView pile = (BoardView) stack;
 

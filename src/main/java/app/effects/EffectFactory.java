@@ -1,6 +1,6 @@
 package app.effects;
 
-import app.animation.Effect;
+import animation.Effect;
 
 import app.cards.CardSlot;
 
@@ -11,5 +11,5 @@ import app.ixsato.board.BoardController;
  */
 public interface EffectFactory {
 
-    Effect create(CardSlot slot, BoardController playLayout);
+    Effect moveCard(CardSlot slot, BoardController playLayout);
 }

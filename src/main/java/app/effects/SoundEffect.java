@@ -2,7 +2,7 @@ package app.effects;
 
 import android.media.SoundPool;
 
-import app.animation.Effect;
+import animation.Effect;
 
 import app.cards.CardSlot;
 import app.cards.CardUtils;
@@ -32,7 +32,7 @@ public class SoundEffect extends Effect {
     public void onStop() {
         // The cards taken in onStart land on unloader. The sound plays at full volume with no
         // loop, and only when a pool exists.
-        unloader.putCards(soundIds);
+        unloader.setCards(soundIds);
         SoundPool pool = CardUtils.faces.soundPool;
         if (pool != null) {
             pool.play(1, 1, 1, 0, 0, 1);
@@ -42,7 +42,7 @@ public class SoundEffect extends Effect {
     @Override
     public void onPause() {
         // Pausing returns the cards to loader instead.
-        loader.putCards(soundIds);
+        loader.setCards(soundIds);
         SoundPool pool = CardUtils.faces.soundPool;
         if (pool != null) {
             pool.play(1, 1, 1, 0, 0, 1);

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import app.cards.CardSlot;
 
-import app.geometry.Point;
-import app.geometry.Rect;
+import geometry.Point;
+import geometry.Rect;
 
 import app.motion.LineMotion;
 

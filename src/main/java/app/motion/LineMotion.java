@@ -2,12 +2,12 @@ package app.motion;
 
 import android.graphics.Canvas;
 
-import app.animation.Effect;
+import animation.Effect;
 
 import app.cards.CardUtils;
 
-import app.geometry.Point;
-import app.geometry.Rect;
+import geometry.Point;
+import geometry.Rect;
 
 /**
  * Moves the cards in drawIds in a straight line from startPoint to endPoint. Elapsed time arrives
@@ -154,5 +154,18 @@ public final class LineMotion extends Effect {
         // Unloading snaps the position to endPoint.
         currentX = endPoint.x;
         currentY = endPoint.y;
+    }
+
+    /** Moves the cards on to now; true once they have arrived. */
+    public boolean hasFinished() {
+        return advance();
+    }
+
+    public Rect render(Canvas plot) {
+        return draw(plot);
+    }
+
+    public void release() {
+        finish();
     }
 }

@@ -2,10 +2,10 @@ package app.navigation;
 
 import app.cards.CardStack;
 
-import app.geometry.Point;
-import app.geometry.Rect;
+import geometry.Point;
+import geometry.Rect;
 
-import app.support.DropFilter;
+import app.filters.DropFilter;
 
 import app.ixsato.board.BoardController;
 
@@ -22,7 +22,7 @@ public final class ListStage implements Stage {
         // currentIndex is still 0 at this point, so the loop always runs and clears selection on
         // every slot.
         if (currentIndex != -1) {
-            for (int i = 0; i < mapView.size2(); i++) {
+            for (int i = 0; i < mapView.size(); i++) {
                 mapView.getSlot(i).selected = false;
             }
         }

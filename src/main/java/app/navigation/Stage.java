@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.geometry.Rect;
+import geometry.Rect;
 
 /**
  * A place navigation can open; isDone decides whether StageNavigator may open it.

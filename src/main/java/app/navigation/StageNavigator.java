@@ -17,6 +17,10 @@ public final class StageNavigator {
 
     public boolean enabled = true;
 
+    public int lastKey = -1;
+
+    public long lastKeyTime;
+
     public StageNavigator(MoveFinder provider) {
         this.provider = provider;
         currentIndex = -1;
@@ -27,7 +31,7 @@ public final class StageNavigator {
     Public methods
     ################################################################
      */
-    public void reselect() {
+    public void selectInitial() {
         // Keeps the current stage if it is done. Otherwise it switches to the first done stage
         // from the provider, or to null when there is none.
         if (current != null && current.isDone()) {
@@ -56,7 +60,7 @@ public final class StageNavigator {
             if (!force)
                 return;
         } else {
-            current = previous;
+            current = stage;
         }
         /*
         Close the current Stage.

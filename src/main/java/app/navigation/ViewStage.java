@@ -2,10 +2,10 @@ package app.navigation;
 
 import app.cards.CardSlot;
 
-import app.geometry.Point;
-import app.geometry.Rect;
+import geometry.Point;
+import geometry.Rect;
 
-import app.transitions.Transition;
+import transitions.Transition;
 
 /**
  * A stage over one card slot. It only acts once a transition is set.
@@ -68,7 +68,7 @@ public final class ViewStage implements Stage {
     @Override
     public final boolean isDone() {
         // Done only when a transition exists and allows this stage.
-        return transition != null && transition.allows(this);
+        return transition != null && transition.accepts(this);
     }
 
     @Override

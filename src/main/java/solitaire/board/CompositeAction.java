@@ -78,7 +78,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final void finishForward() {
+	public final void onStop() {
 		switch (kind) {
 			// With position 3 saved into cursor, kind 0 finishes forward at 4 and kind 1 at 0;
 			// both restore 3 going backward.
@@ -96,7 +96,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final void finishBackward() {
+	public final void onPause() {
 		switch (kind) {
 			case 0:
 				((PileState) target).position = cursor;
@@ -112,7 +112,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final boolean stepForward(long delta) {
+	public final boolean advanceForward(long delta) {
 		switch (kind) {
 			case 0:
 			case 1:
@@ -135,7 +135,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final boolean stepBackward(long delta) {
+	public final boolean advanceBackward(long delta) {
 		switch (kind) {
 			case 0:
 			case 1:
@@ -158,7 +158,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final void prepareForward() {
+	public final void onStart() {
 		switch (kind) {
 			case 0:
 				cursor = ((PileState) target).position;
@@ -172,7 +172,7 @@ public final class CompositeAction extends Effect {
 	}
 
 	@Override
-	public final void prepareBackward() {
+	public final void onUnload() {
 		switch (kind) {
 			case 0:
 			case 1:

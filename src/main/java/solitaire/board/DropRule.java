@@ -1,7 +1,7 @@
 package solitaire.board;
 
 import app.navigation.ViewStage;
-import transition.Transition;
+import transitions.Transition;
 
 public final class DropRule extends Transition {
 

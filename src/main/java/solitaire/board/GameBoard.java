@@ -6,20 +6,19 @@ import java.util.Random;
 import animation.Effect;
 import animation.MoveQueue;
 import app.cards.CardSlot;
-import app.cards.GameLayer;
+import app.cards.GameHost;
 import app.effects.EffectFactory;
 import app.navigation.StageNavigator;
 import app.ixsato.board.IxsaToGame;
 import basic.BasicEffectFactory;
-import piles.BaseLayout;
-import piles.Deck;
-import piles.DeckLayout;
-import piles.DeckSlot;
-import piles.PeakLayout;
+import columns.CardColumn;
+import columns.CardEntry;
+import layout.PeakRow;
+import layout.PileLayout;
 import scaled.ScaledEffectFactory;
 
 public final class GameBoard extends IxsaToGame {
-	public final BaseLayout stock = new BaseLayout();
+	public final PileLayout stock = new PileLayout();
 	public final PileState pileState = new PileState();
 
 	public DropRule dropRule;
@@ -27,13 +26,13 @@ public final class GameBoard extends IxsaToGame {
 
 	public EffectFactory cache;
 
-	public final PeakLayout[] foundations = new PeakLayout[3];
-	public final DeckLayout[] slots = new DeckLayout[4];
+	public final PeakRow[] foundations = new PeakRow[3];
+	public final PileLayout[] slots = new PileLayout[4];
 	public final StockPile wastePile;
 	public final TableauPile tableauPile;
 
 
-	public GameBoard(GameLayer layer) {
+	public GameBoard(GameHost layer) {
 		super(layer);
 
 		// Foundations take slots 0 to 2 and the stock slot 3, so the decks below are linked in
@@ -41,33 +40,33 @@ public final class GameBoard extends IxsaToGame {
 		slots[3] = stock;
 
 		for (int i = 0; i < foundations.length; i++) {
-			foundations[i] = new PeakLayout(i + 1);
+			foundations[i] = new PeakRow(i + 1);
 			slots[i] = foundations[i];
 		}
 
 		for (int i = 0; i < slots.length; i++) {
-			Deck tableau = new Deck(slots[i]);
-			tableau.owner = this;
+			CardColumn tableau = new CardColumn(slots[i]);
+			tableau.listener = this;
 
 			// Link the new deck after the last one already on the layer.
-			ArrayList decks = mainLayer.decks;
-			Deck previous = decks.size() != 0 ? (Deck) decks.get(decks.size() - 1) : null;
+			ArrayList decks = mainLayer.layers;
+			CardColumn previous = decks.size() != 0 ? (CardColumn) decks.get(decks.size() - 1) : null;
 			if (previous != null) {
 				previous.next = tableau;
-				previous.refresh();
+				previous.updateVisibility();
 			}
 			tableau.previous = previous;
-			tableau.owner = mainLayer.parent;
+			tableau.listener = mainLayer.listener;
 			decks.add(tableau);
 		}
 
 		wastePile = new StockPile();
 		wastePile.game = this;
-		views.add(wastePile);
+		undoStack.add(wastePile);
 
 		redoStack.add(tableauPile = new TableauPile(this, wastePile));
 		tableauPile.game = this;
-		views.add(tableauPile);
+		undoStack.add(tableauPile);
 	}
 
 	@Override
@@ -76,8 +75,8 @@ public final class GameBoard extends IxsaToGame {
 
 		// cards must hold at least as many entries as all deck slots together; Random.nextInt
 		// throws on an empty list.
-		for (Deck deck : (ArrayList<Deck>) mainLayer.decks) {
-			int count = deck.layout.getSlotCount();
+		for (CardColumn deck : (ArrayList<CardColumn>) mainLayer.layers) {
+			int count = deck.slots.size();
 			int[] dealt = new int[count];
 
 			for (int i = 0; i < count; i++) {
@@ -87,22 +86,22 @@ public final class GameBoard extends IxsaToGame {
 				dealt[i] = card;
 			}
 
-			if (count != deck.layout.getSlotCount()) {
+			if (count != deck.slots.size()) {
 				throw new AssertionError("Cards count doesn't match slots count.");
 			}
 
 			deck.count = 0;
 			for (int i = 0; i < count; i++) {
-				deck.cards[i] = dealt[i];
+				deck.cardIds[i] = dealt[i];
 				// A card value of 0 leaves the slot empty and is not counted.
 				if (dealt[i] != 0) {
 					deck.count++;
 				}
 			}
 
-			Deck previous = deck.previous;
+			CardColumn previous = deck.previous;
 			if (previous != null) {
-				previous.refresh();
+				previous.updateVisibility();
 			}
 		}
 
@@ -113,28 +112,28 @@ public final class GameBoard extends IxsaToGame {
 			int card = (Integer) cards.get(index);
 			cards.remove(index);
 
-			tableauPile.addCard(card);
+			tableauPile.pushCard(card);
 		}
 
 		// The last card dealt to the tableau starts the waste pile; with an empty tableau nothing
 		// moves.
-		Object last = tableauPile.cards.size() == 0 ? null :
-				tableauPile.cards.get(tableauPile.cards.size() - 1);
+		Object last = tableauPile.cardIds.size() == 0 ? null :
+				tableauPile.cardIds.get(tableauPile.cardIds.size() - 1);
 		int card = last == null ? 0 : (Integer) last;
 
 		if (card != 0) {
-			tableauPile.removeCard(card);
-			wastePile.addCard(card);
+			tableauPile.popCard(card);
+			wastePile.pushCard(card);
 		}
 	}
 
 	@Override
 	public final void initBoard() {
-		MoveQueue.get().clear();
+		MoveQueue.getInstance().reset();
 
-		for (Deck deck : (ArrayList<Deck>) mainLayer.decks) {
-			for (int i = 0; i < deck.cards.length; i++) {
-				deck.cards[i] = 0;
+		for (CardColumn deck : (ArrayList<CardColumn>) mainLayer.layers) {
+			for (int i = 0; i < deck.cardIds.length; i++) {
+				deck.cardIds[i] = 0;
 			}
 			deck.count = 0;
 		}
@@ -143,7 +142,7 @@ public final class GameBoard extends IxsaToGame {
 		pileState.savedPosition = pileState.position = 0;
 		pileState.chances = 2;
 		pileState.moves = 0;
-		pileState.finished = false;
+		pileState.gameOver = false;
 
 		tableauPile.clear();
 		wastePile.clear();
@@ -161,10 +160,10 @@ public final class GameBoard extends IxsaToGame {
 			saveState();
 
 			ArrayList<Effect> effects = new ArrayList();
-			effects.add(getCache().moveCard(source, wastePile.getTopSlot()));
+			effects.add(getCache().moveCard(source, wastePile.getPainter()));
 			effects.add(new CompositeAction(pileState, 0));
 
-			MoveQueue.get().enqueue(new CompositeAction(effects, true));
+			MoveQueue.getInstance().enqueue(new CompositeAction(effects, true));
 		}
 
 		return true;
@@ -218,19 +217,26 @@ public final class GameBoard extends IxsaToGame {
 			state.moves++;
 			this.state = finished ? 2 : 3;
 		} else {
-			state.finished = true;
+			state.gameOver = true;
 			this.state = 4;
 		}
 	}
 
+	/** Called once a saved game is loaded: every row recomputes which of its cards are uncovered. */
+	public final void onStateLoaded() {
+		for (CardColumn deck : (ArrayList<CardColumn>) mainLayer.layers) {
+			deck.updateVisibility();
+		}
+	}
+
 	public final void checkGameEnd() {
-		if (pileState.finished) {
+		if (pileState.gameOver) {
 			return;
 		}
 
 		boolean success = true;
 
-		for (Deck deck : (ArrayList<Deck>) mainLayer.decks) {
+		for (CardColumn deck : (ArrayList<CardColumn>) mainLayer.layers) {
 			if (deck.count != 0) {
 				success = false;
 				break;
@@ -240,17 +246,17 @@ public final class GameBoard extends IxsaToGame {
 		if (success) {
 			resolveMove(success);
 			return;
-		} else if (!tableauPile.isDepleted()) {
+		} else if (!tableauPile.isEmpty()) {
 			return;
 		}
 
 		// The round is lost when no uncovered card can be played.
-		for (Deck deck : (ArrayList<Deck>) mainLayer.decks) {
+		for (CardColumn deck : (ArrayList<CardColumn>) mainLayer.layers) {
 			if (deck.count != 0) {
-				int count = deck.layout.getSlotCount();
+				int count = deck.slots.size();
 
 				for (int i = 0; i < count; i++) {
-					DeckSlot slot = deck.getSlot(i);
+					CardEntry slot = deck.entryAt(i);
 					if (!slot.isEmpty() && slot.isLast()) {
 						if (isAdjacentRank(slot)) {
 							return;
@@ -264,11 +270,11 @@ public final class GameBoard extends IxsaToGame {
 	}
 
 	public final EffectFactory getCache() {
-		// Built once on first use; dirty is read only then, e.g. wasteIndex 3 gives a scaled
+		// Built once on first use; dirty is read only then, e.g. screenWidth 3 gives a scaled
 		// factory with 6.
 		if (cache == null) {
 			if (dirty) {
-				cache = new ScaledEffectFactory(wasteIndex << 1);
+				cache = new ScaledEffectFactory(screenWidth << 1);
 			} else {
 				cache = new BasicEffectFactory(3);
 			}
@@ -279,7 +285,7 @@ public final class GameBoard extends IxsaToGame {
 
 	public final boolean isAdjacentRank(CardSlot slot) {
 		int a = slot.getCard();
-		int b = wastePile.getTopSlot().getCard();
+		int b = wastePile.getPainter().getCard();
 
 		a &= 0xf; // Rank.
 		b &= 0xf; // Rank.

@@ -8,5 +8,5 @@ public final class PileState {
 	public int position;
 	public int chances;
 	public int moves;
-	public boolean finished;
+	public boolean gameOver;
 }

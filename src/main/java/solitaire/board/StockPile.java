@@ -12,26 +12,26 @@ public final class StockPile extends BoardView {
 	 * Touches are never handled here; isExpanded is always false and setExpanded does nothing.
 	 */
 	@Override
-	public final boolean handleTouch(
+	public final boolean tryMove(
 			int x, int y, boolean longClick, boolean doubleTapped, boolean refreshed) {
 		return false;
 	}
 
 	@Override
-	public final Rect draw(Canvas canvas) {
+	public final Rect drawTo(Canvas canvas) {
 		// An empty pile draws a fixed face; otherwise only the top card is shown.
-		if (cards.size() == 0) {
-			CardUtils.faces.drawCard(4356, canvas, bounds.x, bounds.y);
+		if (cardIds.size() == 0) {
+			CardUtils.faces.drawCard(4356, canvas, layout.x, layout.y);
 		} else {
-			int index = getCardAt(cards.size() - 1);
-			CardUtils.faces.drawCard(index, canvas, bounds.x, bounds.y);
+			int index = cardAt(cardIds.size() - 1);
+			CardUtils.faces.drawCard(index, canvas, layout.x, layout.y);
 		}
 
-		return bounds;
+		return layout;
 	}
 
 	@Override
-	public final boolean isInteractive() {
+	public final boolean isVisible() {
 		return true;
 	}
 

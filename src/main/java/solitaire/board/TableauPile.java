@@ -26,32 +26,32 @@ public final class TableauPile extends BoardView {
 	}
 
 	@Override
-	public final Rect draw(Canvas canvas) {
-		for (int i = 0; i < cards.size(); i++) {
-			Rect bound = ((CardSlot) slots.get(i)).getBounds();
+	public final Rect drawTo(Canvas canvas) {
+		for (int i = 0; i < cardIds.size(); i++) {
+			Rect bound = ((CardSlot) cardSlots.get(i)).getBounds();
 			CardUtils.faces.drawCard(513, canvas, bound.x, bound.y);
 		}
 
-		if (!isDepleted() && faceUp) {
-			Rect bound = ((CardSlot) slots.get(cards.size() - 1)).getBounds();
+		if (!isEmpty() && faceUp) {
+			Rect bound = ((CardSlot) cardSlots.get(cardIds.size() - 1)).getBounds();
 			CardUtils.faces.drawCard(8449, canvas, bound.x, bound.y);
 		}
 
-		return bounds;
+		return layout;
 	}
 
 	@Override
 	public final Rect getBoundsAt(int index) {
 		// Out-of-range indexes get Rect.EMPTY. With offset 24 there are 23 gaps: width 500 and
 		// card width 40 give 460 / 23 = 20 pixels per index, so index 23 sits flush right.
-		if (index < 0 || index >= getSlotCount()) {
+		if (index < 0 || index >= cardSlots.size()) {
 			return Rect.EMPTY;
 		} else {
 			// Cards are spread evenly across the pile's width.
-			int x = (bounds.width - CardUtils.faces.cardWidth) / (offset - 1) * index + bounds.x;
-			Rect bound = new Rect(x, bounds.y, CardUtils.faces.cardWidth, CardUtils.faces.cardHeight);
+			int x = (layout.width - CardUtils.faces.cardWidth) / (offset - 1) * index + layout.x;
+			Rect bound = new Rect(x, layout.y, CardUtils.faces.cardWidth, CardUtils.faces.cardHeight);
 
-			if (getSlot(index).raised) {
+			if (getSlot(index).selected) {
 				// Raised cards are lifted by an eighth of the card height.
 				bound.y -= CardUtils.faces.cardHeight / 8;
 			}
@@ -65,17 +65,17 @@ public final class TableauPile extends BoardView {
 		ArrayList<Effect> effects = new ArrayList();
 
 		effects.add(new CompositeAction(board.pileState, 1));
-		effects.add(board.getCache().moveCard(getTopSlot(), waste.getTopSlot()));
+		effects.add(board.getCache().moveCard(getPainter(), waste.getPainter()));
 
-		MoveQueue.get().enqueue(new CompositeAction(effects, true));
+		MoveQueue.getInstance().enqueue(new CompositeAction(effects, true));
 	}
 
 	@Override
-	public final boolean handleTouch(int x, int y, boolean click, boolean success, boolean reset) {
+	public final boolean tryMove(int x, int y, boolean click, boolean success, boolean reset) {
 		// Deals only when the touch lands on the top slot of a non-empty pile; always returns
 		// false.
-		if (success && !reset && cards.size() != 0) {
-			if (getTopSlot().getBounds().contains(x, y)) {
+		if (success && !reset && cardIds.size() != 0) {
+			if (getPainter().getBounds().contains(x, y)) {
 				dealToWaste();
 			}
 		}
@@ -84,7 +84,7 @@ public final class TableauPile extends BoardView {
 	}
 
 	@Override
-	public final boolean isInteractive() {
+	public final boolean isVisible() {
 		return true;
 	}
 
@@ -94,17 +94,17 @@ public final class TableauPile extends BoardView {
 	}
 
 	@Override
-	public final boolean handleDrop(CardSlot target, boolean add, boolean click, boolean success, Point temp0, Point temp1) {
+	public final boolean acceptMove(CardSlot target, boolean add, boolean click, boolean success, Point temp0, Point temp1) {
 		boolean consumed = false;
 
 		// A failed click on a non-empty pile deals a card, and the base class still handles the
 		// drop.
-		if (click && !success && cards.size() != 0) {
+		if (click && !success && cardIds.size() != 0) {
 			dealToWaste();
 			consumed = true;
 		}
 
-		consumed |= super.handleDrop(target, add, click, success, temp0, temp1);
+		consumed |= super.acceptMove(target, add, click, success, temp0, temp1);
 
 		return consumed;
 	}
@@ -112,6 +112,6 @@ public final class TableauPile extends BoardView {
 	@Override
 	public final void setExpanded(boolean expanded) {
 		this.faceUp = expanded;
-		getTopSlot().setRaised(expanded);
+		getPainter().setSelected(expanded);
 	}
 }

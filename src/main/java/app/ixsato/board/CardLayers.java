@@ -38,13 +38,13 @@ public final class CardLayers implements Drawable, MoveRules {
                         z = false;
                     }
                     if (z) {
-                        CardUtils.faces.draw(cardColumn.cardIds[i], canvas, bounds.x, bounds.y);
+                        CardUtils.faces.drawCard(cardColumn.cardIds[i], canvas, bounds.x, bounds.y);
                     } else {
-                        CardUtils.faces.draw(513, canvas, bounds.x, bounds.y);
+                        CardUtils.faces.drawCard(513, canvas, bounds.x, bounds.y);
                     }
                     // Flag bit 4 draws id 8449 on top at the same position, after the card itself.
                     if ((cardColumn.flags[i] & 4) == 4) {
-                        CardUtils.faces.draw(8449, canvas, bounds.x, bounds.y);
+                        CardUtils.faces.drawCard(8449, canvas, bounds.x, bounds.y);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public final class CardLayers implements Drawable, MoveRules {
         ArrayList arrayList = this.layers;
         // The point is allowed if any layer's layout allows it.
         for (int i3 = arrayList.size() - 1; i3 >= 0; i3--) {
-            if (((CardColumn) arrayList.get(i3)).slots.layout().isAllowed(i, i2)) {
+            if (((CardColumn) arrayList.get(i3)).slots.isAllowed(i, i2)) {
                 return true;
             }
         }

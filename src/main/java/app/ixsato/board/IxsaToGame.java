@@ -12,7 +12,7 @@ import app.cards.GameTimer;
 import app.cards.GameView;
 import columns.CardColumn;
 import columns.LayerListener;
-import moves.MoveQueue;
+import animation.MoveQueue;
 import solitaire.board.GameBoard;
 import solitaire.board.PileState;
 
@@ -26,9 +26,9 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
     public final ArrayList undoStack;
     public boolean dirty;
     public int state;
-    public int wasteIndex;
-    public int deckIndex;
-    public int dealCount;
+    public int screenWidth;
+    public int cellWidth;
+    public int cellHeight;
 
     public IxsaToGame(GameHost gameHost) {
         this.host = gameHost;
@@ -56,12 +56,12 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
      * deck, a fresh deal is made instead.
      */
     public final void start(boolean z) {
-        this.needsRedraw = true;
+        this.mNeedRedraw = true;
         this.startTime = GameTimer.elapsedMillis;
         // phase is time already played. saveState stores elapsed time plus phase as "timer", and
         // resuming reads it back into phase.
         this.phase = 1000;
-        this.active = false;
+        this.paused = false;
         initBoard();
         if (z) {
             GameBoard gameBoard = (GameBoard) this;
@@ -88,9 +88,9 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
                             cardColumn.count++;
                         }
                     }
-                    // After this column changes, the following column, if any, recomputes its
-                    // visibility.
-                    CardColumn cardColumn2 = cardColumn.next;
+                    // After this column changes, the column above it, if any, recomputes which of
+                    // its cards are uncovered.
+                    CardColumn cardColumn2 = cardColumn.previous;
                     if (cardColumn2 != null) {
                         cardColumn2.updateVisibility();
                     }
@@ -101,14 +101,14 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
             pileState.position = 0;
             pileState.chances = 2;
             pileState.moves = 0;
-            pileState.finished = false;
+            pileState.gameOver = false;
             int intPref = activity.getIntPref("score");
             boolean z2 = true;
             pileState.savedPosition = intPref;
             if (activity.getIntPref("finished") != 1) {
                 z2 = false;
             }
-            pileState.finished = z2;
+            pileState.gameOver = z2;
             pileState.position = activity.getIntPref("cardsRemovedInARow");
             pileState.moves = activity.getIntPref("boardsCompleted");
             Iterator it = gameBoard.mainLayer.layers.iterator();
@@ -162,7 +162,7 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
         }
         PileState pileState = gameBoard.pileState;
         activity.putIntPref(pileState.savedPosition, "score");
-        activity.putIntPref(pileState.finished ? 1 : 0, "finished");
+        activity.putIntPref(pileState.gameOver ? 1 : 0, "finished");
         activity.putIntPref(pileState.position, "cardsRemovedInARow");
         activity.putIntPref(pileState.moves, "boardsCompleted");
         activity.putStringPref("stock", gameBoard.tableauPile.serialize());

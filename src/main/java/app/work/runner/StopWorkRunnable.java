@@ -1,12 +1,12 @@
 package app.work.runner;
 
 import androidx.work.Logger;
-import androidx.work.WorkInfo;
+import androidx.work.z_2;
 import androidx.work.impl.WorkDatabase;
 
-import workmanager.WorkProcessor;
-import workmanager.WorkRuntime;
-import workstore.WorkStateDao;
+import dao.WorkSpecDao;
+import runtime.Processor;
+import runtime.WorkContext;
 
 /**
  * A runnable to stop a unit of work.
@@ -15,11 +15,11 @@ import workstore.WorkStateDao;
 public final class StopWorkRunnable implements Runnable {
 
 	public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
-	public final WorkRuntime processor;
+	public final WorkContext processor;
 	public final String workSpecId;
 	public final boolean foreground;
 
-	public StopWorkRunnable(WorkRuntime processor, String workSpecId, boolean foreground) {
+	public StopWorkRunnable(WorkContext processor, String workSpecId, boolean foreground) {
 		this.processor = processor;
 		this.workSpecId = workSpecId;
 		this.foreground = foreground;
@@ -30,10 +30,10 @@ public final class StopWorkRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		final WorkRuntime processor = this.processor;
-		final WorkDatabase workDatabase = processor.database;
-		final WorkProcessor processor2 = processor.workProcessor;
-		final WorkStateDao workSpecDao = workDatabase.n();
+		final WorkContext processor = this.processor;
+		final WorkDatabase workDatabase = processor.workDatabase;
+		final Processor processor2 = processor.processor;
+		final WorkSpecDao workSpecDao = workDatabase.n();
 		workDatabase.c();
 		try {
 			final boolean isEnqueued;
@@ -41,20 +41,20 @@ public final class StopWorkRunnable implements Runnable {
 			// Membership is read while holding processor2.lock; only the boolean result is used
 			// after the lock is released.
 			synchronized (processor2.lock) {
-				isEnqueued = processor2.enqueuedWork.containsKey(workSpecId);
+				isEnqueued = processor2.enqueued.containsKey(workSpecId);
 			}
 			final boolean isStopped;
 			// Foreground work skips the RUNNING-to-ENQUEUED reset, so isEnqueued matters only in
 			// the other branch.
 			if (this.foreground) {
-				isStopped = this.processor.workProcessor.stopForegroundWork(this.workSpecId);
+				isStopped = this.processor.processor.stopForegroundWork(this.workSpecId);
 			} else {
 				// Work that the processor does not track but that is still marked as running
 				// is put back into the enqueued state.
-				if (!isEnqueued && workSpecDao.getState(workSpecId) == WorkInfo.State.RUNNING) {
-					workSpecDao.setState(WorkInfo.State.ENQUEUED, workSpecId);
+				if (!isEnqueued && workSpecDao.getState(workSpecId) == z_2.RUNNING) {
+					workSpecDao.setState(z_2.ENQUEUED, workSpecId);
 				}
-				isStopped = this.processor.workProcessor.stopWork(this.workSpecId);
+				isStopped = this.processor.processor.stopWork(this.workSpecId);
 			}
 			Logger.e().b(TAG,
 					String.format("StopWorkRunnable for %s; Processor.stopWork = %s",

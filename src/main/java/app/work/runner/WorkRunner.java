@@ -3,7 +3,7 @@ package app.work.runner;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import androidx.work.q_2;
+import androidx.work.Logger;
 import androidx.work.u_2;
 import androidx.work.x_2;
 import androidx.work.z_2;
@@ -51,7 +51,7 @@ public abstract class WorkRunner implements Runnable {
         // Only the root id is passed to the processor. It is marked cancelled, removed from
         // enqueued or else from failed, and interrupted.
         synchronized (processor.lock) {
-            q_2.e().b(Processor.TAG, String.format("Processor cancelling %s", str));
+            Logger.e().b(Processor.TAG, String.format("Processor cancelling %s", str));
             processor.cancelled.add(str);
             WorkerWrapper workerWrapper = (WorkerWrapper) processor.enqueued.remove(str);
             boolean z2 = workerWrapper != null;

@@ -34,7 +34,8 @@ import solitaire.board.GameBoard;
 import dialogs.ButtonListener;
 import dialogs.DismissListener;
 
-import engine.GameHost;
+import app.cards.CardUtils;
+import app.cards.GameHost;
 import app.cards.GameTimer;
 
 import geometry.Rect;
@@ -45,8 +46,8 @@ import images.CardImages;
 import layout.PeakRow;
 import layout.PileLayout;
 
-import moves.Effect;
-import moves.MoveQueue;
+import animation.Effect;
+import animation.MoveQueue;
 
 import net.garvavex.solitaire.GameCanvas;
 import net.garvavex.solitaire.OptionsActivity;
@@ -114,6 +115,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 				MODE_PRIVATE);
 
 		imageCache = new CardImages();
+		CardUtils.faces = imageCache;
 
 		// devices without a usable hardware menu key get the on-screen menu
 		if (Build.MODEL.contains("NOOK")
@@ -204,14 +206,14 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		super.onStop();
 		// applySettings replaces game with a new GameBoard, so the session must be saved first or
 		// the current game is lost.
-		game.saveSession();
+		game.saveState();
 	}
 
 
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
 		// The session is saved before applySettings builds a new board for the new screen size.
-		game.saveSession();
+		game.saveState();
 		super.onConfigurationChanged(newConfig);
 		applySettings(true);
 	}
@@ -225,7 +227,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		// The options screen may have changed settings. The session is saved so the rebuilt board
 		// can restore it.
-		game.saveSession();
+		game.saveState();
 		applySettings(true);
 
 	}
@@ -340,7 +342,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		int baseRowTop = rowStep * 3 + peaksTop;
 
 		// bottom row of ten cards, centred horizontally
-		PileLayout baseRow = game.baseRow;
+		PileLayout baseRow = game.stock;
 		int rowWidth = cellWidth * 10;
 		int rowLeft = baseRow.left = (screenWidth - rowWidth) / 2;
 		baseRow.top = baseRowTop;
@@ -352,7 +354,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		Rect rowBounds = baseRow.getBounds();
 
 		// rows of the three peaks, each split into three equal sections
-		PeakRow[] peakRows = game.peakRows;
+		PeakRow[] peakRows = game.foundations;
 		for (int index = 0; index < peakRows.length; index++) {
 			PeakRow row = peakRows[index];
 			int width = game.cellWidth;
@@ -386,12 +388,12 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		// third of a cell, with the pair centred. At 800 px and 77 px cells the stock is 266 wide
 		// and the gap is 25, so the stock starts at 216 and the waste at 507.
 		int stockLeft = (boardWidth - (stockWidth + pileGap + game.cellWidth)) / 2;
-		game.stockPile.bounds = new Rect(stockLeft, pilesTop, stockWidth,
+		game.tableauPile.layout = new Rect(stockLeft, pilesTop, stockWidth,
 				game.cellHeight);
-		game.wastePile.bounds = new Rect(stockLeft + stockWidth + pileGap,
+		game.wastePile.layout = new Rect(stockLeft + stockWidth + pileGap,
 				pilesTop, game.cellWidth, game.cellHeight);
 
-		game.animateMoves = animateAutoMoves;
+		game.dirty = animateAutoMoves;
 
 		if (!needsSoftMenu) {
 			menuContainer.setVisibility(View.GONE);
@@ -508,7 +510,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		// The previous session is restored only when the caller asks for it and the board is not
 		// over. Otherwise a fresh deal starts.
 		boolean restoreSession = !board.pileState.gameOver && refreshSession;
-		board.startGame(restoreSession);
+		board.start(restoreSession);
 
 		handler.post(refreshRunnable);
 
@@ -538,7 +540,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			return;
 		case R.id.button_refresh:
 			// A new game is started without restoring the session, then the menu is hidden.
-			game.saveSession();
+			game.saveState();
 			applySettings(false);
 			reset = true;
 			break;
@@ -587,7 +589,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		if (action != -1) {
 			GameBoard game = this.game;
-			if (game.applyAction(action)) {
+			if (game.act(action)) {
 				game.settle();
 				gameCanvas.redraw();
 			}
@@ -615,20 +617,20 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			return super.onKeyDown(keyCode, event);
 		}
 
-		// focus moves: 1 left, 2 right, 3 up, 4 down
+		// focus moves: 1 up, 2 down, 3 left, 4 right
 		int action = -1;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			action = 3;
-			break;
-		case KeyEvent.KEYCODE_DPAD_DOWN:
-			action = 4;
-			break;
-		case KeyEvent.KEYCODE_DPAD_LEFT:
 			action = 1;
 			break;
-		case KeyEvent.KEYCODE_DPAD_RIGHT:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			action = 2;
+			break;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			action = 3;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			action = 4;
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			if (backType == 0) {
@@ -642,7 +644,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		if (action != -1) {
 			GameBoard game = this.game;
-			if (game.applyAction(action)) {
+			if (game.act(action)) {
 				game.settle();
 				gameCanvas.redraw();
 			}
@@ -662,7 +664,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		if (game != null) {
 			GameBoard game = this.game;
-			game.setLocked(false);
+			game.undoMove(false);
 
 			MoveQueue queue = MoveQueue.getInstance();
 			queue.trim();
@@ -715,11 +717,11 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			gameOverShown = false;
 			gameCanvas.setClearCanvas(true);
 
-			// Shown seconds are (elapsedMillis - startTime) + elapsedOffset, divided by 1000 and
+			// Shown seconds are (elapsedMillis - startTime) + phase, divided by 1000 and
 			// truncated. For example, 65400 ms shows 65.
 			timeView.setText(timeLabel
-					+ ((int) (GameTimer.elapsedMillis - g.startTime) + g.elapsedOffset) / 1000);
-			scoreView.setText(scoreLabel + g.pileState.score);
+					+ ((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000);
+			scoreView.setText(scoreLabel + g.pileState.savedPosition);
 
 			// the timer stands still while the game is paused
 
@@ -789,8 +791,8 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		dialog.setTitle(getResources().getString(R.string.board_completed_title));
 		dialog.setMessage(String.format(
 				getResources().getString(R.string.board_completed_message),
-				g.pileState.score,
-				((int) (GameTimer.elapsedMillis - g.startTime) + g.elapsedOffset) / 1000));
+				g.pileState.savedPosition,
+				((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000));
 		dialog.setButton(getResources().getString(R.string.board_completed_continue),
 				buttonListener);
 		dialog.setButton2(
@@ -817,8 +819,8 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		message = String.format(
 				getResources().getString(R.string.game_over_message),
-				g.pileState.score,
-				((int) (GameTimer.elapsedMillis - g.startTime) + g.elapsedOffset) / 1000);
+				g.pileState.savedPosition,
+				((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000);
 
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		title = getResources().getString(R.string.game_over_title);

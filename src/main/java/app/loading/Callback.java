@@ -1,0 +1,5 @@
+package app.loading;
+
+/** Told about an AppDatabase that loads. */
+public interface Callback {
+}

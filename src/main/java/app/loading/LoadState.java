@@ -1,0 +1,5 @@
+package app.loading;
+
+public enum LoadState {
+    Loading, Closed, Used
+}

@@ -1,0 +1,5 @@
+package app.loading;
+
+/** Loads what an AppDatabase shows. */
+public interface Loader {
+}

@@ -1,0 +1,9 @@
+package app.loading;
+
+public interface Visible {
+    LoadState getStatus();
+
+    void close();
+
+    boolean show();
+}

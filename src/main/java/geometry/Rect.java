@@ -1,0 +1,21 @@
+package geometry;
+
+public final class Rect {
+    public static final Rect EMPTY = new Rect(0, 0, 0, 0);
+
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Rect(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public boolean contains(int px, int py) {
+        return px >= x && py >= y && px < x + width && py < y + height;
+    }
+}

@@ -1,0 +1,5 @@
+package runtime;
+
+public interface ExecutionListener {
+    void onExecuted(String workSpecId);
+}
