@@ -10,7 +10,8 @@ import geometry.Rect;
 
 /**
  * Kind 2 runs a copied effect list in order; kinds 0 and 1 wrap a PileState and only change its
- * position when finished.
+ * position when finished. Kind 0 also adds the new position, the streak, to the score
+ * (savedPosition) and takes it off again going backward.
  */
 public final class CompositeAction extends Effect {
 	public final int kind;
@@ -84,6 +85,7 @@ public final class CompositeAction extends Effect {
 			// both restore 3 going backward.
 			case 0:
 				((PileState) target).position = cursor + 1;
+				((PileState) target).savedPosition += cursor + 1;
 				return;
 			case 1:
 				((PileState) target).position = 0;
@@ -100,6 +102,7 @@ public final class CompositeAction extends Effect {
 		switch (kind) {
 			case 0:
 				((PileState) target).position = cursor;
+				((PileState) target).savedPosition -= cursor + 1;
 				return;
 			case 1:
 				((PileState) target).position = cursor;

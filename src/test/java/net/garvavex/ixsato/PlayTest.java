@@ -1,0 +1,187 @@
+package net.garvavex.ixsato;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import columns.CardColumn;
+import columns.CardEntry;
+import net.garvavex.ixsato_free.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayTest extends GameTestBase {
+    /** A base-row card with a card of the next rank put on the waste. */
+    CardEntry setUpPlay(int slot) {
+        CardEntry entry = rows().get(3).entryAt(slot);
+        putOnWaste(otherSuit(entry.getCard() % 16 % 13 + 1 | entry.getCard() & 0xf0));
+        return entry;
+    }
+
+    static int otherSuit(int card) {
+        return card & 0xf | ((card & 0xf0) == 0xc0 ? 0xd0 : 0xc0);
+    }
+
+    @Test
+    public void tappingAnUncoveredCardOfANextRankPlaysItToTheWaste() {
+        start("animate_auto_moves", false);
+        CardEntry entry = setUpPlay(0);
+        int card = entry.getCard();
+        tap(entry.getBounds());
+        assertEquals(card, wasteTop());
+        assertTrue(entry.isEmpty());
+        assertEquals(27, rowCards());
+        assertEquals(1, game().pileState.position);
+        assertEquals("Score: 1", activity.scoreView.getText().toString());
+    }
+
+    @Test
+    public void coveredCardsAndOtherRanksStay() {
+        start("animate_auto_moves", false);
+        CardEntry covered = rows().get(0).entryAt(0);
+        putOnWaste(otherSuit(covered.getCard() % 16 % 13 + 1));
+        tap(covered.getBounds());
+        CardEntry same = rows().get(3).entryAt(5);
+        putOnWaste(otherSuit(same.getCard()));
+        tap(same.getBounds());
+        assertEquals(28, rowCards());
+        assertEquals(1, game().wastePile.size());
+    }
+
+    @Test
+    public void theStockDealsOneCardATapAndTheStreakStartsAgain() {
+        start("animate_auto_moves", false);
+        tap(setUpPlay(0).getBounds());
+        assertEquals(1, game().pileState.position);
+        int top = game().tableauPile.getPainter().getCard();
+        tap(game().tableauPile.getPainter().getBounds());
+        assertEquals(22, game().tableauPile.size());
+        assertEquals(top, wasteTop());
+        assertEquals(0, game().pileState.position);
+        assertEquals(1, game().pileState.savedPosition);
+        while (game().tableauPile.size() > 0) {
+            tap(game().tableauPile.getPainter().getBounds());
+        }
+        tap(game().tableauPile.layout);
+        assertEquals(0, game().tableauPile.size());
+        assertEquals(24 + 1, game().wastePile.size());
+    }
+
+    @Test
+    public void theScoreGrowsWithTheStreak() {
+        start("animate_auto_moves", false);
+        tap(setUpPlay(0).getBounds());
+        tap(setUpPlay(1).getBounds());
+        assertEquals(2, game().pileState.position);
+        assertEquals(1 + 2, game().pileState.savedPosition);
+    }
+
+    @Test
+    public void animatedMovesTravelThenLandWithTheTock() {
+        start();
+        CardEntry entry = setUpPlay(0);
+        int card = entry.getCard();
+        int x = entry.getBounds().x;
+        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x + 5, entry.getBounds().y + 5, 0));
+        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x + 5, entry.getBounds().y + 5, 0));
+        run(100);
+        app.effects.TrailEffect trail = (app.effects.TrailEffect) ((java.util.List) ((solitaire.board.CompositeAction)
+                animation.MoveQueue.getInstance().current).target).get(0);
+        assertNotEquals(x, (int) trail.motion.currentX);
+        assertNotEquals(card, wasteTop());
+        activity.gameCanvas.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)));
+        assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.tock));
+        run(2000);
+        assertEquals(card, wasteTop());
+        assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.tock));
+    }
+
+    @Test
+    public void withoutAnimationOrSoundTheCardLandsAtOnceInSilence() {
+        start("animate_auto_moves", false, "use_sound", false);
+        CardEntry entry = setUpPlay(0);
+        int card = entry.getCard();
+        int x = entry.getBounds().x + 5;
+        int y = entry.getBounds().y + 5;
+        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
+        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x, y, 0));
+        assertEquals(card, wasteTop());
+        assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.tock));
+    }
+
+    void emptyRowsBut(int keep) {
+        for (CardColumn row : rows()) {
+            for (int i = 0; i < row.cardIds.length; i++) {
+                if (row != rows().get(3) || i != keep) {
+                    row.cardIds[i] = 0;
+                }
+            }
+            row.count = row == rows().get(3) ? 1 : 0;
+        }
+    }
+
+    @Test
+    public void aClearedBoardShowsItsDialogAndContinueKeepsTheScore() {
+        start("animate_auto_moves", false);
+        CardEntry last = setUpPlay(4);
+        emptyRowsBut(4);
+        tap(last.getBounds());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Board completed", shadowOf(dialog).getTitle().toString());
+        String time = activity.timeView.getText().toString();
+        run(3000);
+        assertEquals(time, activity.timeView.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertEquals(28, rowCards());
+        assertEquals(1, game().pileState.savedPosition);
+        assertEquals(1, game().pileState.moves);
+        assertFalse(game().paused);
+        run(2000);
+        assertNotEquals(time, activity.timeView.getText().toString());
+    }
+
+    @Test
+    public void startOverAfterAClearedBoardStartsFromNothing() {
+        start("animate_auto_moves", false);
+        CardEntry last = setUpPlay(4);
+        emptyRowsBut(4);
+        tap(last.getBounds());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(100);
+        assertEquals(28, rowCards());
+        assertEquals(0, game().pileState.savedPosition);
+        assertEquals("Score: 0", activity.scoreView.getText().toString());
+    }
+
+    @Test
+    public void noPlayLeftEndsTheGameAndStartOverDealsAgain() {
+        start("animate_auto_moves", false);
+        for (CardColumn row : rows()) {
+            for (int i = 0; i < row.cardIds.length; i++) {
+                row.cardIds[i] = 0xc9;
+            }
+        }
+        while (game().tableauPile.size() > 1) {
+            game().tableauPile.popCard(game().tableauPile.getPainter().getCard());
+        }
+        game().tableauPile.cardIds.set(0, 0xd5);
+        tap(game().tableauPile.getPainter().getBounds());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Game over", shadowOf(dialog).getTitle().toString());
+        assertTrue(game().paused);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertEquals(23, game().tableauPile.size());
+        assertEquals(1, game().state);
+    }
+}
