@@ -32,9 +32,6 @@ public abstract class Effect {
 
     /** Runs the effect on to now and returns true once it has reached its end. */
     public boolean advance() {
-        if (done) {
-            return true;
-        }
         long now = System.nanoTime();
         if (state == 1 || state == 4) {
             if (state == 1) {
@@ -44,8 +41,9 @@ public abstract class Effect {
             }
             state++;
             time = now;
+            done = false;
         }
-        if (state == 2 || state == 5) {
+        if (!done && (state == 2 || state == 5)) {
             long delta = now - time;
             time = now;
             done = state == 2 ? advanceForward(delta) : advanceBackward(delta);

@@ -109,4 +109,15 @@ public abstract class GameTestBase {
         }
         game().wastePile.cardIds.set(game().wastePile.cardIds.size() - 1, card);
     }
+
+    /** A base-row card with a card of the next rank put on the waste. */
+    CardEntry setUpPlay(int slot) {
+        CardEntry entry = rows().get(3).entryAt(slot);
+        putOnWaste(otherSuit(entry.getCard() % 16 % 13 + 1 | entry.getCard() & 0xf0));
+        return entry;
+    }
+
+    static int otherSuit(int card) {
+        return card & 0xf | ((card & 0xf0) == 0xc0 ? 0xd0 : 0xc0);
+    }
 }

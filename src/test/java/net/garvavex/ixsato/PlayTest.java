@@ -20,17 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayTest extends GameTestBase {
-    /** A base-row card with a card of the next rank put on the waste. */
-    CardEntry setUpPlay(int slot) {
-        CardEntry entry = rows().get(3).entryAt(slot);
-        putOnWaste(otherSuit(entry.getCard() % 16 % 13 + 1 | entry.getCard() & 0xf0));
-        return entry;
-    }
-
-    static int otherSuit(int card) {
-        return card & 0xf | ((card & 0xf0) == 0xc0 ? 0xd0 : 0xc0);
-    }
-
     @Test
     public void tappingAnUncoveredCardOfANextRankPlaysItToTheWaste() {
         start("animate_auto_moves", false);
