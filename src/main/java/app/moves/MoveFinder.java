@@ -16,7 +16,8 @@ public final class MoveFinder {
 
     /**
      * The nearest open-able stage whose centre lies in direction from the centre of from, where
-     * the distance across the direction counts twice; null when there is none.
+     * the distance across the direction counts twice and stages outside the 45 degree cone come
+     * only after those inside; null when there is none.
      */
     public Stage find(Stage from, Vector2 direction) {
         Rect a = from.getBounds();
@@ -31,7 +32,7 @@ public final class MoveFinder {
             long dy = (b.y + b.height / 2) - (a.y + a.height / 2);
             long along = dx * direction.dx + dy * direction.dy;
             long across = Math.abs(dx * direction.dy - dy * direction.dx);
-            long score = along + 2 * across;
+            long score = (across > along ? Integer.MAX_VALUE : 0) + along + 2 * across;
             if (along > 0 && score < bestScore) {
                 best = stage;
                 bestScore = score;

@@ -97,14 +97,14 @@ public final class TableauPile extends BoardView {
 	public final boolean acceptMove(CardSlot target, boolean add, boolean click, boolean success, Point temp0, Point temp1) {
 		boolean consumed = false;
 
-		// A failed click on a non-empty pile deals a card, and the base class still handles the
-		// drop.
+		// A failed click on a non-empty pile deals a card; only otherwise does the base class
+		// handle the drop, which would play the stock's top card as well.
 		if (click && !success && cardIds.size() != 0) {
 			dealToWaste();
 			consumed = true;
 		}
 
-		consumed |= super.acceptMove(target, add, click, success, temp0, temp1);
+		consumed = consumed || super.acceptMove(target, add, click, success, temp0, temp1);
 
 		return consumed;
 	}
