@@ -11,12 +11,7 @@ public final class KeyValueArray {
         size = keysAndValues.length / 2;
     }
 
-    /** Moves to row index; false, staying put, when there is no such row. */
-    public boolean moveTo(int index) {
-        if (index < 0 || index >= size) {
-            return false;
-        }
+    public void moveTo(int index) {
         position = index;
-        return true;
     }
 }
