@@ -57,11 +57,16 @@ public abstract class GameTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    void tap(Rect r) {
+    /** Touches the middle of r and lets go, without letting time pass. */
+    void press(Rect r) {
         int x = r.x + r.width / 2;
         int y = r.y + r.height / 2;
         activity.gameCanvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.gameCanvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    void tap(Rect r) {
+        press(r);
         run(2000);
     }
 

@@ -80,8 +80,7 @@ public class PlayTest extends GameTestBase {
         CardEntry entry = setUpPlay(0);
         int card = entry.getCard();
         int x = entry.getBounds().x;
-        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x + 5, entry.getBounds().y + 5, 0));
-        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x + 5, entry.getBounds().y + 5, 0));
+        press(entry.getBounds());
         run(100);
         app.effects.TrailEffect trail = (app.effects.TrailEffect) ((java.util.List) ((solitaire.board.CompositeAction)
                 animation.MoveQueue.getInstance().current).target).get(0);
@@ -99,10 +98,7 @@ public class PlayTest extends GameTestBase {
         start("animate_auto_moves", false, "use_sound", false);
         CardEntry entry = setUpPlay(0);
         int card = entry.getCard();
-        int x = entry.getBounds().x + 5;
-        int y = entry.getBounds().y + 5;
-        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
-        activity.gameCanvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x, y, 0));
+        press(entry.getBounds());
         assertEquals(card, wasteTop());
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.tock));
     }
