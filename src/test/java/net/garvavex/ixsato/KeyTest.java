@@ -87,6 +87,8 @@ public class KeyTest extends GameTestBase {
         assertTrue(focus().isDone());
         assertNotSame(slot(0), focus());
         key(DOWN);
+        // a top card that could also be played must still be dealt alone
+        game().tableauPile.cardIds.set(22, 0xc5);
         int top = game().tableauPile.getPainter().getCard();
         key(CENTER);
         assertEquals(top, wasteTop());
