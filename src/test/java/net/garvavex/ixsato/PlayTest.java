@@ -103,23 +103,24 @@ public class PlayTest extends GameTestBase {
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.tock));
     }
 
-    void emptyRowsBut(int keep) {
+    /** Empties the rows but for one playable card of the base row and plays it. */
+    void completeBoard() {
+        CardEntry last = setUpPlay(4);
         for (CardColumn row : rows()) {
             for (int i = 0; i < row.cardIds.length; i++) {
-                if (row != rows().get(3) || i != keep) {
+                if (row != rows().get(3) || i != 4) {
                     row.cardIds[i] = 0;
                 }
             }
             row.count = row == rows().get(3) ? 1 : 0;
         }
+        tap(last.getBounds());
     }
 
     @Test
     public void aClearedBoardShowsItsDialogAndContinueKeepsTheScore() {
         start("animate_auto_moves", false);
-        CardEntry last = setUpPlay(4);
-        emptyRowsBut(4);
-        tap(last.getBounds());
+        completeBoard();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Board completed", shadowOf(dialog).getTitle().toString());
         String time = activity.timeView.getText().toString();
@@ -138,9 +139,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void startOverAfterAClearedBoardStartsFromNothing() {
         start("animate_auto_moves", false);
-        CardEntry last = setUpPlay(4);
-        emptyRowsBut(4);
-        tap(last.getBounds());
+        completeBoard();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run(100);
         assertEquals(28, rowCards());

@@ -23,9 +23,8 @@ public class UndoTest extends GameTestBase {
     /** Plays a card from the base row, then deals one. */
     void playAndDeal(Object... settings) {
         start(settings);
-        entry = rows().get(3).entryAt(2);
+        entry = setUpPlay(2);
         card = entry.getCard();
-        putOnWaste(otherSuit(card % 16 % 13 + 1 | card & 0xf0));
         tap(entry.getBounds());
         dealt = game().tableauPile.getPainter().getCard();
         tap(game().tableauPile.getPainter().getBounds());
