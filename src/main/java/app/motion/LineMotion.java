@@ -100,15 +100,15 @@ public final class LineMotion extends Effect {
      */
     public boolean step(long ags, boolean down) {
         double dx;
-        double dy = this.endPoint.x;
+        double dy = down ? this.startPoint.x : this.endPoint.x;
         double startDx = this.currentX;
         Double.isNaN(dy);
         Double.isNaN(dy);
-        double endDy = this.endPoint.y;
+        double endDy = down ? this.startPoint.y : this.endPoint.y;
         double startDy = this.currentY;
         Double.isNaN(endDy);
         Double.isNaN(endDy);
-        // The remaining distance is always measured to endPoint, even when moving backward.
+        // The remaining distance is measured to endPoint, or to startPoint when moving backward.
         double targetDistSq = (dy - startDx) * (dy - startDx) + (endDy - startDy) * (endDy - startDy);
         double dist = speed;
         double dt = ags;

@@ -94,6 +94,19 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
+    public void aMotionRunBackwardTravelsFromItsEndToItsStart() {
+        app.motion.LineMotion motion = new app.motion.LineMotion(new int[0],
+                new geometry.Point(0, 0), new geometry.Point(30, 40), 500, false);
+        motion.revert();
+        assertFalse(motion.advance());
+        assertFalse(motion.advanceBackward(20000000L));
+        assertEquals(24.0, motion.currentX, 0.001);
+        assertEquals(32.0, motion.currentY, 0.001);
+        assertTrue(motion.advanceBackward(1000000000L));
+        assertEquals(0.0, motion.currentX, 0.001);
+    }
+
+    @Test
     public void withoutAnimationOrSoundTheCardLandsAtOnceInSilence() {
         start("animate_auto_moves", false, "use_sound", false);
         CardEntry entry = setUpPlay(0);
