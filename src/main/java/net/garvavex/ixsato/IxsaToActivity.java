@@ -56,6 +56,7 @@ import net.garvavex.ixsato_free.R;
 import tasks.RefreshTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class IxsaToActivity extends Activity implements View.OnClickListener, GameHost {
 
@@ -145,8 +146,10 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 			// Only the image size is read. No pixels are decoded.
 			boundsOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getResources().getAssets().open(
-					"images/c2.png"), null, boundsOptions);
+			InputStream cardStream = getResources().getAssets().open(
+					"images/c2.png");
+			BitmapFactory.decodeStream(cardStream, null, boundsOptions);
+			cardStream.close();
 			cardWidth = boundsOptions.outWidth;
 			cardHeight = boundsOptions.outHeight;
 		} catch (IOException e) {
@@ -207,6 +210,13 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		// applySettings replaces game with a new GameBoard, so the session must be saved first or
 		// the current game is lost.
 		game.saveState();
+	}
+
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 
