@@ -3,7 +3,7 @@ package dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.work.z_2;
+import androidx.work.WorkInfo;
 
 public final class WorkSpecDao {
     public final SQLiteDatabase db;
@@ -13,13 +13,13 @@ public final class WorkSpecDao {
     }
 
     /** null for work that is not stored. */
-    public z_2 getState(String id) {
+    public WorkInfo.State getState(String id) {
         try (Cursor cursor = db.rawQuery("SELECT state FROM WorkSpec WHERE id = ?", new String[] { id })) {
-            return cursor.moveToFirst() ? z_2.valueOf(cursor.getString(0)) : null;
+            return cursor.moveToFirst() ? WorkInfo.State.valueOf(cursor.getString(0)) : null;
         }
     }
 
-    public void setState(z_2 state, String id) {
+    public void setState(WorkInfo.State state, String id) {
         db.execSQL("INSERT OR REPLACE INTO WorkSpec (id, state) VALUES (?, ?)", new Object[] { id, state.name() });
     }
 }

@@ -23,11 +23,11 @@ public final class Processor {
     /** Interrupts the wrapper; false when there is none. */
     public static boolean interrupt(String id, WorkerWrapper wrapper) {
         if (wrapper == null) {
-            Logger.e().b(TAG, String.format("WorkerWrapper could not be found for %s", id));
+            Logger.get().debug(TAG, String.format("WorkerWrapper could not be found for %s", id));
             return false;
         }
         wrapper.interrupt();
-        Logger.e().b(TAG, String.format("WorkerWrapper interrupted for %s", id));
+        Logger.get().debug(TAG, String.format("WorkerWrapper interrupted for %s", id));
         return true;
     }
 

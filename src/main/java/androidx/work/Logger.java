@@ -10,12 +10,12 @@ public final class Logger {
         return "WM-" + tag;
     }
 
-    public static Logger e() {
+    public static Logger get() {
         return INSTANCE;
     }
 
     /** Logs a debug message. */
-    public void b(String tag, String message) {
+    public void debug(String tag, String message) {
         Log.d(tag, message);
     }
 }

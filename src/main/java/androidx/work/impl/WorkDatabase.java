@@ -6,8 +6,7 @@ import dao.DependencyDao;
 import dao.WorkSpecDao;
 
 /**
- * Work states and dependencies in SQLite. c() begins a transaction, h() marks it successful and
- * f() ends it.
+ * Work states and dependencies in SQLite.
  */
 public final class WorkDatabase {
     public final SQLiteDatabase db;
@@ -19,23 +18,23 @@ public final class WorkDatabase {
                 + " prerequisite_id TEXT NOT NULL, PRIMARY KEY (work_spec_id, prerequisite_id))");
     }
 
-    public WorkSpecDao n() {
+    public WorkSpecDao workSpecDao() {
         return new WorkSpecDao(db);
     }
 
-    public DependencyDao i() {
+    public DependencyDao dependencyDao() {
         return new DependencyDao(db);
     }
 
-    public void c() {
+    public void beginTransaction() {
         db.beginTransaction();
     }
 
-    public void h() {
+    public void setTransactionSuccessful() {
         db.setTransactionSuccessful();
     }
 
-    public void f() {
+    public void endTransaction() {
         db.endTransaction();
     }
 }

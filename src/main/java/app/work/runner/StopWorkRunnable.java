@@ -1,7 +1,7 @@
 package app.work.runner;
 
 import androidx.work.Logger;
-import androidx.work.z_2;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
 
 import dao.WorkSpecDao;
@@ -15,12 +15,12 @@ import runtime.WorkContext;
 public final class StopWorkRunnable implements Runnable {
 
 	public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
-	public final WorkContext processor;
+	public final WorkContext workContext;
 	public final String workSpecId;
 	public final boolean foreground;
 
-	public StopWorkRunnable(WorkContext processor, String workSpecId, boolean foreground) {
-		this.processor = processor;
+	public StopWorkRunnable(WorkContext workContext, String workSpecId, boolean foreground) {
+		this.workContext = workContext;
 		this.workSpecId = workSpecId;
 		this.foreground = foreground;
 	}
@@ -30,40 +30,38 @@ public final class StopWorkRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		final WorkContext processor = this.processor;
-		final WorkDatabase workDatabase = processor.workDatabase;
-		final Processor processor2 = processor.processor;
-		final WorkSpecDao workSpecDao = workDatabase.n();
-		workDatabase.c();
+		final WorkDatabase workDatabase = workContext.workDatabase;
+		final Processor processor = workContext.processor;
+		final WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+		workDatabase.beginTransaction();
 		try {
 			final boolean isEnqueued;
-			final String workSpecId = this.workSpecId;
-			// Membership is read while holding processor2.lock; only the boolean result is used
+			// Membership is read while holding processor.lock; only the boolean result is used
 			// after the lock is released.
-			synchronized (processor2.lock) {
-				isEnqueued = processor2.enqueued.containsKey(workSpecId);
+			synchronized (processor.lock) {
+				isEnqueued = processor.enqueued.containsKey(workSpecId);
 			}
 			final boolean isStopped;
 			// Foreground work skips the RUNNING-to-ENQUEUED reset, so isEnqueued matters only in
 			// the other branch.
 			if (this.foreground) {
-				isStopped = this.processor.processor.stopForegroundWork(this.workSpecId);
+				isStopped = processor.stopForegroundWork(this.workSpecId);
 			} else {
 				// Work that the processor does not track but that is still marked as running
 				// is put back into the enqueued state.
-				if (!isEnqueued && workSpecDao.getState(workSpecId) == z_2.RUNNING) {
-					workSpecDao.setState(z_2.ENQUEUED, workSpecId);
+				if (!isEnqueued && workSpecDao.getState(workSpecId) == WorkInfo.State.RUNNING) {
+					workSpecDao.setState(WorkInfo.State.ENQUEUED, workSpecId);
 				}
-				isStopped = this.processor.processor.stopWork(this.workSpecId);
+				isStopped = processor.stopWork(this.workSpecId);
 			}
-			Logger.e().b(TAG,
+			Logger.get().debug(TAG,
 					String.format("StopWorkRunnable for %s; Processor.stopWork = %s",
 							this.workSpecId, isStopped));
-			// Reached only if stopping and logging did not throw; f() in the finally block runs
-			// either way.
-			workDatabase.h();
+			// Reached only if stopping and logging did not throw; endTransaction() in the finally
+			// block runs either way.
+			workDatabase.setTransactionSuccessful();
 		} finally {
-			workDatabase.f();
+			workDatabase.endTransaction();
 		}
 	}
 }

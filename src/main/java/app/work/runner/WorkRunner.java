@@ -4,9 +4,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import androidx.work.Logger;
-import androidx.work.u_2;
-import androidx.work.x_2;
-import androidx.work.z_2;
+import androidx.work.Operation;
+import androidx.work.OperationFailure;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
 import dao.DependencyDao;
 import dao.WorkSpecDao;
@@ -17,57 +17,52 @@ import runtime.WorkContext;
 import runtime.WorkerWrapper;
 
 /**
- * run always completes future: with x_2.a on normal return, or with a u_2 wrapping whatever was
- * thrown.
+ * run always completes future: with Operation.SUCCESS on normal return, or with an OperationFailure
+ * wrapping whatever was thrown.
  */
 public abstract class WorkRunner implements Runnable {
     public final ResultFuture future = new ResultFuture();
 
     /**
-     * Breadth-first walk over str and all its transitive dependents. Work already SUCCEEDED or
+     * Breadth-first walk over workSpecId and all its transitive dependents. Work already SUCCEEDED or
      * FAILED keeps its state, but its dependents are still visited. Work reachable through several
      * parents is visited once per path.
      */
-    public static void cancelWorkRecursively(WorkContext workContext, String str) {
+    public static void cancelWorkRecursively(WorkContext workContext, String workSpecId) {
         WorkDatabase workDatabase = workContext.workDatabase;
-        WorkSpecDao workSpecDao = workDatabase.n();
-        DependencyDao dependencyDao = workDatabase.i();
-        LinkedList linkedList = new LinkedList();
-        linkedList.add(str);
-        while (true) {
-            boolean isEmpty = linkedList.isEmpty();
-            if (isEmpty) {
-                break;
+        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+        DependencyDao dependencyDao = workDatabase.dependencyDao();
+        LinkedList<String> linkedList = new LinkedList<String>();
+        linkedList.add(workSpecId);
+        while (!linkedList.isEmpty()) {
+            String id = linkedList.remove();
+            WorkInfo.State state = workSpecDao.getState(id);
+            if (state != WorkInfo.State.SUCCEEDED && state != WorkInfo.State.FAILED) {
+                workSpecDao.setState(WorkInfo.State.CANCELLED, id);
             }
-            String str2 = (String) linkedList.remove();
-            z_2 state = workSpecDao.getState(str2);
-            z_2 workState = z_2.SUCCEEDED;
-            if (state != workState && state != z_2.FAILED) {
-                workSpecDao.setState(z_2.CANCELLED, str2);
-            }
-            linkedList.addAll(dependencyDao.getDependentIds(str2));
+            linkedList.addAll(dependencyDao.getDependentIds(id));
         }
         Processor processor = workContext.processor;
         // Only the root id is passed to the processor. It is marked cancelled, removed from
         // enqueued or else from failed, and interrupted.
         synchronized (processor.lock) {
-            Logger.e().b(Processor.TAG, String.format("Processor cancelling %s", str));
-            processor.cancelled.add(str);
-            WorkerWrapper workerWrapper = (WorkerWrapper) processor.enqueued.remove(str);
-            boolean z2 = workerWrapper != null;
+            Logger.get().debug(Processor.TAG, String.format("Processor cancelling %s", workSpecId));
+            processor.cancelled.add(workSpecId);
+            WorkerWrapper workerWrapper = processor.enqueued.remove(workSpecId);
+            boolean wasEnqueued = workerWrapper != null;
             if (workerWrapper == null) {
-                workerWrapper = (WorkerWrapper) processor.failed.remove(str);
+                workerWrapper = processor.failed.remove(workSpecId);
             }
-            Processor.interrupt(str, workerWrapper);
+            Processor.interrupt(workSpecId, workerWrapper);
             // updateState runs only when the work was in enqueued.
-            if (z2) {
+            if (wasEnqueued) {
                 processor.updateState();
             }
         }
         // Listeners are told about the root id only, after the lock is released.
-        Iterator it = workContext.listeners.iterator();
+        Iterator<ExecutionListener> it = workContext.listeners.iterator();
         while (it.hasNext()) {
-            ((ExecutionListener) it.next()).onExecuted(str);
+            it.next().onExecuted(workSpecId);
         }
     }
 
@@ -78,9 +73,9 @@ public abstract class WorkRunner implements Runnable {
         ResultFuture resultFuture = this.future;
         try {
             doWork();
-            resultFuture.set(x_2.a);
+            resultFuture.set(Operation.SUCCESS);
         } catch (Throwable th) {
-            resultFuture.set(new u_2(th));
+            resultFuture.set(new OperationFailure(th));
         }
     }
 }

@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import androidx.work.b_2;
-import androidx.work.c_2;
-import androidx.work.u_2;
-import androidx.work.v_2;
-import androidx.work.w_2;
-import androidx.work.x_2;
-import androidx.work.z_2;
+import androidx.work.Configuration;
+import androidx.work.Operation;
+import androidx.work.OperationFailure;
+import androidx.work.OperationInProgress;
+import androidx.work.OperationSuccess;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
 
 import org.junit.After;
@@ -62,7 +61,7 @@ public class WorkTest {
 
     @Test
     public void theConfigurationRunsTasksOnTwoPoolsOfItsOwnThreads() throws Exception {
-        c_2 configuration = new c_2(new b_2());
+        Configuration configuration = new Configuration(new Configuration.Builder());
         int size = ((ThreadPoolExecutor) configuration.a).getCorePoolSize();
         assertTrue(size >= 2 && size <= 4);
         String[] names = new String[2];
@@ -75,40 +74,40 @@ public class WorkTest {
 
     @Test
     public void operationStatesReadAsTheirNames() {
-        assertEquals("FAILURE (boom)", new u_2(new IllegalStateException("boom")).toString());
-        assertEquals("IN_PROGRESS", new v_2().toString());
-        assertEquals("SUCCESS", new w_2().toString());
+        assertEquals("FAILURE (boom)", new OperationFailure(new IllegalStateException("boom")).toString());
+        assertEquals("IN_PROGRESS", new OperationInProgress().toString());
+        assertEquals("SUCCESS", new OperationSuccess().toString());
     }
 
     @Test
     public void stoppingUntrackedRunningWorkEnqueuesItAgainAndLogsTheOutcome() {
-        database.n().setState(z_2.RUNNING, "lost");
+        database.workSpecDao().setState(WorkInfo.State.RUNNING, "lost");
         new StopWorkRunnable(context, "lost", false).run();
-        assertEquals(z_2.ENQUEUED, database.n().getState("lost"));
+        assertEquals(WorkInfo.State.ENQUEUED, database.workSpecDao().getState("lost"));
         assertTrue(ShadowLog.getLogsForTag("WM-StopWorkRunnable").get(0).msg.endsWith("stopWork = false"));
     }
 
     @Test
     public void stoppingTrackedWorkInterruptsItAndForegroundWorkKeepsItsState() {
-        database.n().setState(z_2.RUNNING, "a");
+        database.workSpecDao().setState(WorkInfo.State.RUNNING, "a");
         WorkerWrapper a = track("a", false);
         new StopWorkRunnable(context, "a", false).run();
         assertTrue(a.interrupted);
-        assertEquals(z_2.RUNNING, database.n().getState("a"));
-        database.n().setState(z_2.RUNNING, "f");
+        assertEquals(WorkInfo.State.RUNNING, database.workSpecDao().getState("a"));
+        database.workSpecDao().setState(WorkInfo.State.RUNNING, "f");
         WorkerWrapper f = track("f", true);
         new StopWorkRunnable(context, "f", true).run();
         assertTrue(f.interrupted);
-        assertEquals(z_2.RUNNING, database.n().getState("f"));
+        assertEquals(WorkInfo.State.RUNNING, database.workSpecDao().getState("f"));
         assertFalse(processor.failed.containsKey("f"));
     }
 
     @Test
     public void cancellingWalksAllDependentsButKeepsFinishedStatesAndTellsOfTheRootOnly() {
         for (String id : new String[] { "root", "done", "child", "grandchild" }) {
-            database.n().setState(z_2.ENQUEUED, id);
+            database.workSpecDao().setState(WorkInfo.State.ENQUEUED, id);
         }
-        database.n().setState(z_2.SUCCEEDED, "done");
+        database.workSpecDao().setState(WorkInfo.State.SUCCEEDED, "done");
         depends("done", "root");
         depends("child", "root");
         depends("grandchild", "done");
@@ -116,10 +115,10 @@ public class WorkTest {
         ArrayList<String> told = new ArrayList<String>();
         context.listeners.add(told::add);
         WorkRunner.cancelWorkRecursively(context, "root");
-        assertEquals(z_2.CANCELLED, database.n().getState("root"));
-        assertEquals(z_2.SUCCEEDED, database.n().getState("done"));
-        assertEquals(z_2.CANCELLED, database.n().getState("child"));
-        assertEquals(z_2.CANCELLED, database.n().getState("grandchild"));
+        assertEquals(WorkInfo.State.CANCELLED, database.workSpecDao().getState("root"));
+        assertEquals(WorkInfo.State.SUCCEEDED, database.workSpecDao().getState("done"));
+        assertEquals(WorkInfo.State.CANCELLED, database.workSpecDao().getState("child"));
+        assertEquals(WorkInfo.State.CANCELLED, database.workSpecDao().getState("grandchild"));
         assertTrue(processor.cancelled.contains("root") && root.interrupted && processor.enqueued.isEmpty());
         assertEquals(1, told.size());
         assertEquals("root", told.get(0));
@@ -132,7 +131,7 @@ public class WorkTest {
             }
         };
         fine.run();
-        assertSame(x_2.a, fine.future.get());
+        assertSame(Operation.SUCCESS, fine.future.get());
         WorkRunner failing = new WorkRunner() {
             public void doWork() {
                 throw new IllegalStateException("no disk");

@@ -2,10 +2,10 @@ package androidx.work;
 
 import transitions.Transition;
 
-public final class u_2 extends Transition {
+public final class OperationFailure extends Transition {
     public final Throwable a;
 
-    public u_2(Throwable th) {
+    public OperationFailure(Throwable th) {
         super(null);
         this.a = th;
     }

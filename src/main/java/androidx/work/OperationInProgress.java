@@ -2,11 +2,11 @@ package androidx.work;
 
 import transitions.Transition;
 
-public final class v_2 extends Transition {
+public final class OperationInProgress extends Transition {
     /**
      * Carries no data; only its text identifies it.
      */
-    public v_2() {
+    public OperationInProgress() {
         super(null);
     }
 

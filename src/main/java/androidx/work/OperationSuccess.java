@@ -2,11 +2,11 @@ package androidx.work;
 
 import transitions.Transition;
 
-public final class w_2 extends Transition {
+public final class OperationSuccess extends Transition {
     /**
      * Carries no data; only its text identifies it.
      */
-    public w_2() {
+    public OperationSuccess() {
         super(null);
     }
 

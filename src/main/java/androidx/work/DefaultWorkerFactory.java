@@ -1,0 +1,5 @@
+package androidx.work;
+
+/** The default factory of workers that a Configuration holds. */
+public final class DefaultWorkerFactory {
+}
