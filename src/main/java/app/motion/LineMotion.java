@@ -42,14 +42,8 @@ public final class LineMotion extends Effect {
         // points coincide, dist is 0 and both directions are NaN. step then clamps shift to 0 and
         // never uses them.
         double dist = Math.sqrt(dx * dx + dy * dy);
-        double dxUnit = endPoint.x - startPoint.x;
-        Double.isNaN(dxUnit);
-        Double.isNaN(dxUnit);
-        this.dirX = dxUnit / dist;
-        double dyUnit = endPoint.y - startPoint.y;
-        Double.isNaN(dyUnit);
-        Double.isNaN(dyUnit);
-        this.dirY = dyUnit / dist;
+        this.dirX = dx / dist;
+        this.dirY = dy / dist;
     }
 
     @Override
@@ -63,15 +57,13 @@ public final class LineMotion extends Effect {
         int index = 0;
         // Every id is drawn at the same point, rounded to whole pixels, and each is followed by
         // the shadow face when withShadow is set.
-        int y0 = (int) Math.round(currentX);
-        int y1 = (int) Math.round(currentY);
+        int x = (int) Math.round(currentX);
+        int y = (int) Math.round(currentY);
         while (index < drawIds.length) {
-            CardUtils.faces.drawCard(drawIds[index], plot, y0, y1);
+            CardUtils.faces.drawCard(drawIds[index], plot, x, y);
             if (withShadow) {
-                int shadow = 8449;
-                CardUtils.faces.drawCard(shadow, plot, y0, y1);
+                CardUtils.faces.drawCard(8449, plot, x, y);
             }
-            y1 += 0;
             index++;
         }
         return Rect.EMPTY;
@@ -86,35 +78,24 @@ public final class LineMotion extends Effect {
     }
 
     @Override
-    public boolean advanceForward(long ags) {
-        return step(ags, false);
+    public boolean advanceForward(long elapsed) {
+        return step(elapsed, false);
     }
 
     @Override
-    public boolean advanceBackward(long bgs) {
-        return step(bgs, true);
+    public boolean advanceBackward(long elapsed) {
+        return step(elapsed, true);
     }
 
     /**
      * shift is elapsed seconds times speed. For example, speed 500 and 16,000,000 ns give 8.
      */
-    public boolean step(long ags, boolean down) {
-        double dx;
-        double dy = down ? this.startPoint.x : this.endPoint.x;
-        double startDx = this.currentX;
-        Double.isNaN(dy);
-        Double.isNaN(dy);
-        double endDy = down ? this.startPoint.y : this.endPoint.y;
-        double startDy = this.currentY;
-        Double.isNaN(endDy);
-        Double.isNaN(endDy);
+    public boolean step(long elapsed, boolean down) {
+        double targetX = down ? this.startPoint.x : this.endPoint.x;
+        double targetY = down ? this.startPoint.y : this.endPoint.y;
         // The remaining distance is measured to endPoint, or to startPoint when moving backward.
-        double targetDistSq = (dy - startDx) * (dy - startDx) + (endDy - startDy) * (endDy - startDy);
-        double dist = speed;
-        double dt = ags;
-        Double.isNaN(dt);
-        Double.isNaN(dist);
-        double shift = (dt / 1000000000.0) * dist;
+        double targetDistSq = (targetX - currentX) * (targetX - currentX) + (targetY - currentY) * (targetY - currentY);
+        double shift = (elapsed / 1000000000.0) * speed;
         boolean arrived = false;
         // Squares are compared so the square root is taken only on the arriving step. That step is
         // clamped to the remaining distance so it never overshoots.
@@ -123,17 +104,13 @@ public final class LineMotion extends Effect {
             arrived = true;
         }
         if (shift > 0.0) {
-            dx = this.dirX;
-            dy = this.dirY;
-            startDx = this.currentX;
-            dx *= shift;
             // A backward step moves against the direction vector.
             if (!down) {
-                this.currentX = startDx + dx;
-                this.currentY += shift * dy;
+                this.currentX += dirX * shift;
+                this.currentY += shift * dirY;
             } else {
-                this.currentX = startDx - dx;
-                this.currentY -= dy * shift;
+                this.currentX -= dirX * shift;
+                this.currentY -= dirY * shift;
             }
         }
         if (shift >= 1.0) {
