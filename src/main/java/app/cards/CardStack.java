@@ -38,10 +38,8 @@ public abstract class CardStack {
     public final void pushCard(int card) {
         cardIds.add(card);
         this.cardSlots.add(new StackSlot(this, cardIds.size()));
-        
-        StackSlot slot = this.cardSlots.get(this.cardSlots.size() - 1);
 
-        if (game != null && ((GameBoard)game).state == 1) {
+        if (game != null && game.state == 1) {
             GameBoard b = (GameBoard)game;
             if (this == b.wastePile) {
                 b.checkGameEnd();
@@ -106,7 +104,7 @@ public abstract class CardStack {
 
     public final void detachSlot(StackSlot slot) {
         slot.setSelected(false);
-        if (game != null && ((GameBoard)game).state == 1) {
+        if (game != null && game.state == 1) {
             GameBoard b = (GameBoard)game;
 
             if (this == b.tableauPile) {
@@ -154,8 +152,7 @@ public abstract class CardStack {
     }
 
     public final int cardAt(int index) {
-        int c = cardIds.get(index);
-        return c;
+        return cardIds.get(index);
     }
 
     /**

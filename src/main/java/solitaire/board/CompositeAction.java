@@ -25,10 +25,10 @@ public final class CompositeAction extends Effect {
 		target = new ArrayList(actions);
 	}
 
-	public CompositeAction(PileState PileState, int type) {
+	public CompositeAction(PileState pileState, int type) {
 		super(true);
 		kind = type;
-		target = PileState;
+		target = pileState;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class CompositeAction extends Effect {
 		}
 
 		for (int i = 0; i < ((List<Effect>) target).size(); i++) {
-			((Effect) ((List<Effect>) target).get(i)).finish();
+			((List<Effect>) target).get(i).finish();
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class CompositeAction extends Effect {
 		}
 
 		for (int i = ((List<Effect>) target).size(); --i >= 0; ) {
-			((Effect) ((List<Effect>) target).get(i)).finish();
+			((List<Effect>) target).get(i).finish();
 		}
 	}
 
@@ -192,7 +192,7 @@ public final class CompositeAction extends Effect {
 				state = 1;
 
 				for (int i = 0; i < ((List<Effect>) target).size(); i++) {
-					((Effect) ((List<Effect>) target).get(i)).start();
+					((List<Effect>) target).get(i).start();
 				}
 				return;
 			}
@@ -242,7 +242,7 @@ public final class CompositeAction extends Effect {
 			case 2: {
 				// Children are reverted last to first, the reverse of start order.
 				for (int i = ((List<Effect>) target).size(); --i >= 0; ) {
-					((Effect) ((List<Effect>) target).get(i)).revert();
+					((List<Effect>) target).get(i).revert();
 				}
 				state = 4;
 				return;

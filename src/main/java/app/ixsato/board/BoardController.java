@@ -67,7 +67,6 @@ public final class BoardController implements CardSlot {
     @Override // app.cards.CardSlot
     public final void setCards(int[] iArr) {
         BoardView boardView = this.board;
-        boardView.getClass();
         // Cards are pushed in array order, so the last element ends up on top.
         for (int i : iArr) {
             boardView.pushCard(i);

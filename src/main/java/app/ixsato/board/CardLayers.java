@@ -64,7 +64,6 @@ public final class CardLayers implements Drawable, MoveRules {
             int indexAt = cardColumn.slots.indexAt(i, i2);
             if (indexAt != -1 && cardColumn.cardIds[indexAt] != 0) {
                 CardEntry entryAt = cardColumn.entryAt(indexAt);
-                int left = entryAt.getBounds().x;
                 LayerListener layerListener = cardColumn.listener;
                 if (layerListener != null) {
                     // The listener must be a IxsaToGame or this cast throws. The first layer

@@ -46,7 +46,6 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
         this.redoStack = arrayList2;
         arrayList2.add(cardLayers);
         MoveQueue.getInstance().reset();
-        MoveQueue.getInstance().getClass();
         // state stays 0 until start finishes; both exits of start set it to 1.
         this.state = 0;
     }
@@ -70,7 +69,6 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
             for (int i = 0; i < gameBoard.mainLayer.layers.size(); i++) {
                 CardColumn cardColumn = (CardColumn) gameBoard.mainLayer.layers.get(i);
                 String stringPref = activity.getStringPref("layer_" + i);
-                cardColumn.getClass();
                 // A missing or empty entry leaves the column as initBoard set it up.
                 if (stringPref != null && stringPref.length() != 0) {
                     String[] split = stringPref.split(",");

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		super.onCreate(paramBundle);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFormat(4);
+		getWindow().setFormat(PixelFormat.RGB_565);
 
 		prefs = getSharedPreferences(getPackageName() + "_preferences",
 				MODE_PRIVATE);
@@ -244,9 +245,8 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 
 	public final boolean isMenuVisible() {
-		// Type 1 shows the menu as a dialog, so the container never counts as visible then. A
-		// visibility of 0 is View.VISIBLE.
-		return gameMenuType != 1 && menuContainer.getVisibility() == 0;
+		// Type 1 shows the menu as a dialog, so the container never counts as visible then.
+		return gameMenuType != 1 && menuContainer.getVisibility() == View.VISIBLE;
 	}
 
 
@@ -445,7 +445,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		if (cache.imageWidth != imageSize || cache.dirty) {
 			cache.dirty = false;
 			cache.imageWidth = imageSize;
-			SparseArray images = cache.images;
+			SparseArray<CachedImage> images = cache.images;
 			images.clear();
 			cache.loadImage(194, this, "images/c2.png", imageSize);
 			cache.loadImage(195, this, "images/c3.png", imageSize);
@@ -504,7 +504,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			cache.loadImage(8449, this, "images/highlight.png", imageSize);
 			// The cache's card size is read from the loaded c2 bitmap, so that entry must be
 			// present here.
-			Bitmap sample = (Bitmap) ((CachedImage) images.get(194)).bitmap;
+			Bitmap sample = images.get(194).bitmap;
 			cache.cardHeight = sample.getHeight();
 			cache.cardWidth = sample.getWidth();
 		}
