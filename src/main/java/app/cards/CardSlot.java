@@ -23,7 +23,7 @@ public interface CardSlot {
 
     Rect getBounds();
 
-    void dispatch(boolean srcA, boolean c, boolean forceNewGame, Point endPoint);
+    void dispatch(boolean down, boolean up, boolean doublePress, Point endPoint);
 
     boolean isHidden();
 }

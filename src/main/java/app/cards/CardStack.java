@@ -125,10 +125,10 @@ public abstract class CardStack {
         stackId = 0;
     }
 
-    public boolean acceptMove(CardSlot slot, boolean srA, boolean c, boolean forceNewGame, Point startPoint, Point endPoint) {
+    public boolean acceptMove(CardSlot slot, boolean down, boolean up, boolean doublePress, Point startPoint, Point endPoint) {
         if (game == null)
             return false;
-        return game.tryMove(slot, c);
+        return game.tryMove(slot, up);
     }
 
     /**

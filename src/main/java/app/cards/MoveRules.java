@@ -1,6 +1,6 @@
 package app.cards;
 
 public interface MoveRules {
-	boolean isAllowed(int srcA, int c);
-	boolean tryMove(int srcA, int c, boolean forceNewGame, boolean numRows, boolean check);
+	boolean isAllowed(int x, int y);
+	boolean tryMove(int x, int y, boolean down, boolean up, boolean doublePress);
 }

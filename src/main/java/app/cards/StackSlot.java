@@ -82,7 +82,7 @@ public final class StackSlot implements CardSlot {
     }
 
     @Override
-    public void dispatch(boolean srcA, boolean c, boolean forceNewGame, Point endPoint) {
+    public void dispatch(boolean down, boolean up, boolean doublePress, Point endPoint) {
         // endPoint is an offset from this slot's top left corner.
         Rect bounds = getBounds();
         Point startPoint = new Point(bounds.x + endPoint.x, bounds.y + endPoint.y);
@@ -90,9 +90,9 @@ public final class StackSlot implements CardSlot {
         BoardView pile = (BoardView) stack;
 
         // Let the pile take the drop first, then hand it to the game
-        if (pile.tryMove(startPoint.x, startPoint.y, srcA, c, forceNewGame)) {
+        if (pile.tryMove(startPoint.x, startPoint.y, down, up, doublePress)) {
             return;
         }
-        pile.acceptMove(this, srcA, c, forceNewGame, startPoint, endPoint);
+        pile.acceptMove(this, down, up, doublePress, startPoint, endPoint);
     }
 }

@@ -57,14 +57,14 @@ public final class ListStage implements Stage {
     }
 
     @Override
-    public final boolean scroll(boolean animated) {
+    public final boolean scroll(boolean doublePress) {
         if (item != null) {
             BoardController layout = mapView.getPainter();
             Rect rect = layout.getBounds();
             // The centre is taken from the painter's bounds, not from the stack layout.
             Point a = new Point(rect.x + (rect.width / 2), rect.y + (rect.height / 2));
-            layout.dispatch(true, false, animated, a);
-            layout.dispatch(false, true, animated, a);
+            layout.dispatch(true, false, doublePress, a);
+            layout.dispatch(false, true, doublePress, a);
             return true;
         }
         return false;

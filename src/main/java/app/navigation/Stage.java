@@ -17,7 +17,7 @@ public interface Stage {
 
     public void onDestroy();
 
-    public boolean scroll(boolean animate);
+    public boolean scroll(boolean doublePress);
 
     public void reset();
 

@@ -47,15 +47,15 @@ public final class ViewStage implements Stage {
     }
 
     @Override
-    public final boolean scroll(boolean animated) {
+    public final boolean scroll(boolean doublePress) {
         if (transition != null) {
             Rect rect = camera.getBounds();
             // The centre of the slot: bounds at (10,20) with size 100x50 give (60,45).
             Point a = new Point(rect.x + (rect.width / 2), rect.y + (rect.height / 2));
             // Two dispatches at the centre, first with flags (true, false), then with (false,
             // true).
-            camera.dispatch(true, false, animated, a);
-            camera.dispatch(false, true, animated, a);
+            camera.dispatch(true, false, doublePress, a);
+            camera.dispatch(false, true, doublePress, a);
             return true;
         }
         return false;

@@ -149,10 +149,10 @@ public final class GameBoard extends IxsaToGame {
 	}
 
 	@Override
-	public final boolean tryMove(CardSlot source, boolean flipped) {
-		// Returns true for any flipped, non-empty last slot, even when its rank does not match and
-		// nothing is queued.
-		if (!flipped || source.isEmpty() || !source.isLast()) {
+	public final boolean tryMove(CardSlot source, boolean up) {
+		// Returns true on release over any non-empty last slot, even when its rank does not match
+		// and nothing is queued.
+		if (!up || source.isEmpty() || !source.isLast()) {
 			return false;
 		}
 

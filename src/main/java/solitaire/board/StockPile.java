@@ -13,7 +13,7 @@ public final class StockPile extends BoardView {
 	 */
 	@Override
 	public final boolean tryMove(
-			int x, int y, boolean longClick, boolean doubleTapped, boolean refreshed) {
+			int x, int y, boolean down, boolean up, boolean doublePress) {
 		return false;
 	}
 

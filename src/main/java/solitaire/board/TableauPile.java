@@ -71,10 +71,10 @@ public final class TableauPile extends BoardView {
 	}
 
 	@Override
-	public final boolean tryMove(int x, int y, boolean click, boolean success, boolean reset) {
+	public final boolean tryMove(int x, int y, boolean down, boolean up, boolean doublePress) {
 		// Deals only when the touch lands on the top slot of a non-empty pile; always returns
 		// false.
-		if (success && !reset && cardIds.size() != 0) {
+		if (up && !doublePress && cardIds.size() != 0) {
 			if (getPainter().getBounds().contains(x, y)) {
 				dealToWaste();
 			}
@@ -94,17 +94,17 @@ public final class TableauPile extends BoardView {
 	}
 
 	@Override
-	public final boolean acceptMove(CardSlot target, boolean add, boolean click, boolean success, Point temp0, Point temp1) {
+	public final boolean acceptMove(CardSlot target, boolean down, boolean up, boolean doublePress, Point startPoint, Point endPoint) {
 		boolean consumed = false;
 
-		// A failed click on a non-empty pile deals a card; only otherwise does the base class
-		// handle the drop, which would play the stock's top card as well.
-		if (click && !success && cardIds.size() != 0) {
+		// A release that is not a double press on a non-empty pile deals a card; only otherwise
+		// does the base class handle the drop, which would play the stock's top card as well.
+		if (up && !doublePress && cardIds.size() != 0) {
 			dealToWaste();
 			consumed = true;
 		}
 
-		consumed = consumed || super.acceptMove(target, add, click, success, temp0, temp1);
+		consumed = consumed || super.acceptMove(target, down, up, doublePress, startPoint, endPoint);
 
 		return consumed;
 	}

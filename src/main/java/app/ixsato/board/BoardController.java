@@ -17,7 +17,7 @@ public final class BoardController implements CardSlot {
     }
 
     @Override // app.cards.CardSlot
-    public final void dispatch(boolean z, boolean z2, boolean z3, Point point) {
+    public final void dispatch(boolean down, boolean up, boolean doublePress, Point point) {
         // The incoming point is relative to the top card's bounds and is turned into board
         // coordinates here.
         Rect bounds = getBounds();
@@ -27,22 +27,22 @@ public final class BoardController implements CardSlot {
         BoardView boardView = this.board;
         // The board gets the first chance; acceptMove runs only when tryMove declines, and it
         // receives both the board point and the original point.
-        if (!boardView.tryMove(x, y, z, z2, z3)) {
-            boardView.acceptMove(this, z, z2, z3, point2, point);
+        if (!boardView.tryMove(x, y, down, up, doublePress)) {
+            boardView.acceptMove(this, down, up, doublePress, point2, point);
         }
     }
 
     @Override // app.cards.CardSlot
-    public final void setSelected(boolean z) {
+    public final void setSelected(boolean selected) {
         BoardView boardView = this.board;
         // setExpanded is called only when the state actually changes.
-        if (z != boardView.isExpanded()) {
-            boardView.setExpanded(z);
+        if (selected != boardView.isExpanded()) {
+            boardView.setExpanded(selected);
         }
         // On an empty board slot 0 is looked up, which avoids index -1.
         StackSlot stackSlot = (StackSlot) boardView.getSlot(boardView.isEmpty() ? 0 : boardView.size() - 1);
         if (stackSlot != null) {
-            stackSlot.selected = z;
+            stackSlot.selected = selected;
         }
     }
 

@@ -31,9 +31,9 @@ public abstract class BoardView extends CardStack implements Drawable, MoveRules
     }
 
     @Override
-    public abstract boolean tryMove(int i, int i2, boolean z, boolean z2, boolean z3);
+    public abstract boolean tryMove(int x, int y, boolean down, boolean up, boolean doublePress);
 
     public abstract boolean isExpanded();
 
-    public abstract void setExpanded(boolean z);
+    public abstract void setExpanded(boolean expanded);
 }

@@ -54,21 +54,21 @@ public final class CardLayers implements Drawable, MoveRules {
     }
 
     @Override
-    public final boolean tryMove(int i, int i2, boolean z, boolean z2, boolean z3) {
+    public final boolean tryMove(int x, int y, boolean down, boolean up, boolean doublePress) {
         ArrayList arrayList = this.layers;
         // topmost layer first
         for (int i3 = arrayList.size() - 1; i3 >= 0; i3--) {
             boolean moved = false;
             CardColumn cardColumn = (CardColumn) arrayList.get(i3);
             // -1 means the point lies outside every slot of this layer.
-            int indexAt = cardColumn.slots.indexAt(i, i2);
+            int indexAt = cardColumn.slots.indexAt(x, y);
             if (indexAt != -1 && cardColumn.cardIds[indexAt] != 0) {
                 CardEntry entryAt = cardColumn.entryAt(indexAt);
                 LayerListener layerListener = cardColumn.listener;
                 if (layerListener != null) {
                     // The listener must be a IxsaToGame or this cast throws. The first layer
                     // whose listener accepts stops the search, so lower layers are not tried.
-                    moved = ((IxsaToGame) layerListener).tryMove(entryAt, z2);
+                    moved = ((IxsaToGame) layerListener).tryMove(entryAt, up);
                 }
             }
             if (moved) {
@@ -79,11 +79,11 @@ public final class CardLayers implements Drawable, MoveRules {
     }
 
     @Override
-    public final boolean isAllowed(int i, int i2) {
+    public final boolean isAllowed(int x, int y) {
         ArrayList arrayList = this.layers;
         // The point is allowed if any layer's layout allows it.
         for (int i3 = arrayList.size() - 1; i3 >= 0; i3--) {
-            if (((CardColumn) arrayList.get(i3)).slots.isAllowed(i, i2)) {
+            if (((CardColumn) arrayList.get(i3)).slots.isAllowed(x, y)) {
                 return true;
             }
         }

@@ -175,7 +175,7 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
 
     public abstract void initBoard();
 
-    public abstract boolean tryMove(CardSlot cardSlot, boolean z);
+    public abstract boolean tryMove(CardSlot cardSlot, boolean up);
 
     public abstract boolean undoMove(boolean z);
 }
