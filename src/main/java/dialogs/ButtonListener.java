@@ -26,7 +26,7 @@ public final class ButtonListener implements DialogInterface.OnClickListener {
             PileState kept = activity.game.pileState;
             activity.applySettings(false);
             if (kind == 1 && which == DialogInterface.BUTTON_POSITIVE) {
-                activity.game.pileState.savedPosition = kept.savedPosition;
+                activity.game.pileState.score = kept.score;
                 activity.game.pileState.moves = kept.moves;
                 activity.game.saveState();
             }

@@ -10,8 +10,8 @@ import geometry.Rect;
 
 /**
  * Kind 2 runs a copied effect list in order; kinds 0 and 1 wrap a PileState and only change its
- * position when finished. Kind 0 also adds the new position, the streak, to the score
- * (savedPosition) and takes it off again going backward.
+ * position when finished. Kind 0 also adds the new position, the streak, to the score and
+ * takes it off again going backward.
  */
 public final class CompositeAction extends Effect {
 	public final int kind;
@@ -85,7 +85,7 @@ public final class CompositeAction extends Effect {
 			// both restore 3 going backward.
 			case 0:
 				((PileState) target).position = cursor + 1;
-				((PileState) target).savedPosition += cursor + 1;
+				((PileState) target).score += cursor + 1;
 				return;
 			case 1:
 				((PileState) target).position = 0;
@@ -102,7 +102,7 @@ public final class CompositeAction extends Effect {
 		switch (kind) {
 			case 0:
 				((PileState) target).position = cursor;
-				((PileState) target).savedPosition -= cursor + 1;
+				((PileState) target).score -= cursor + 1;
 				return;
 			case 1:
 				((PileState) target).position = cursor;

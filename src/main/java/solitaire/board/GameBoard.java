@@ -139,7 +139,7 @@ public final class GameBoard extends IxsaToGame {
 		}
 
 		state = 0;
-		pileState.savedPosition = pileState.position = 0;
+		pileState.score = pileState.position = 0;
 		pileState.chances = 2;
 		pileState.moves = 0;
 		pileState.gameOver = false;

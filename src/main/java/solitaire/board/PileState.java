@@ -4,7 +4,7 @@ package solitaire.board;
  * Round counters; initBoard resets every field, and CompositeAction kinds 0 and 1 move position.
  */
 public final class PileState {
-	public int savedPosition;
+	public int score;
 	public int position;
 	public int chances;
 	public int moves;

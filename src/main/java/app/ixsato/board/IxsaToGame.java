@@ -95,14 +95,14 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
                 }
             }
             PileState pileState = gameBoard.pileState;
-            pileState.savedPosition = 0;
+            pileState.score = 0;
             pileState.position = 0;
             pileState.chances = 2;
             pileState.moves = 0;
             pileState.gameOver = false;
             int intPref = activity.getIntPref("score");
             boolean z2 = true;
-            pileState.savedPosition = intPref;
+            pileState.score = intPref;
             if (activity.getIntPref("finished") != 1) {
                 z2 = false;
             }
@@ -159,7 +159,7 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
             activity.putStringPref(str, sb.toString());
         }
         PileState pileState = gameBoard.pileState;
-        activity.putIntPref(pileState.savedPosition, "score");
+        activity.putIntPref(pileState.score, "score");
         activity.putIntPref(pileState.gameOver ? 1 : 0, "finished");
         activity.putIntPref(pileState.position, "cardsRemovedInARow");
         activity.putIntPref(pileState.moves, "boardsCompleted");

@@ -731,7 +731,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 			// truncated. For example, 65400 ms shows 65.
 			timeView.setText(timeLabel
 					+ ((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000);
-			scoreView.setText(scoreLabel + g.pileState.savedPosition);
+			scoreView.setText(scoreLabel + g.pileState.score);
 
 			// the timer stands still while the game is paused
 
@@ -801,7 +801,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 		dialog.setTitle(getResources().getString(R.string.board_completed_title));
 		dialog.setMessage(String.format(
 				getResources().getString(R.string.board_completed_message),
-				g.pileState.savedPosition,
+				g.pileState.score,
 				((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000));
 		dialog.setButton(getResources().getString(R.string.board_completed_continue),
 				buttonListener);
@@ -829,7 +829,7 @@ public class IxsaToActivity extends Activity implements View.OnClickListener, Ga
 
 		message = String.format(
 				getResources().getString(R.string.game_over_message),
-				g.pileState.savedPosition,
+				g.pileState.score,
 				((int) (GameTimer.elapsedMillis - g.startTime) + g.phase) / 1000);
 
 		AlertDialog dialog = new AlertDialog.Builder(this).create();

@@ -56,7 +56,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(22, game().tableauPile.size());
         assertEquals(top, wasteTop());
         assertEquals(0, game().pileState.position);
-        assertEquals(1, game().pileState.savedPosition);
+        assertEquals(1, game().pileState.score);
         while (game().tableauPile.size() > 0) {
             tap(game().tableauPile.getPainter().getBounds());
         }
@@ -71,7 +71,7 @@ public class PlayTest extends GameTestBase {
         tap(setUpPlay(0).getBounds());
         tap(setUpPlay(1).getBounds());
         assertEquals(2, game().pileState.position);
-        assertEquals(1 + 2, game().pileState.savedPosition);
+        assertEquals(1 + 2, game().pileState.score);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class PlayTest extends GameTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(100);
         assertEquals(28, rowCards());
-        assertEquals(1, game().pileState.savedPosition);
+        assertEquals(1, game().pileState.score);
         assertEquals(1, game().pileState.moves);
         assertFalse(game().paused);
         run(2000);
@@ -156,7 +156,7 @@ public class PlayTest extends GameTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run(100);
         assertEquals(28, rowCards());
-        assertEquals(0, game().pileState.savedPosition);
+        assertEquals(0, game().pileState.score);
         assertEquals("Score: 0", activity.scoreView.getText().toString());
     }
 

@@ -21,7 +21,7 @@ public class SaveTest extends GameTestBase {
             board.add(Arrays.toString(row.cardIds) + Arrays.toString(row.flags));
         }
         board.add(game().tableauPile.serialize() + "/" + game().wastePile.serialize());
-        board.add(game().pileState.savedPosition + "," + game().pileState.position + "," + game().pileState.moves);
+        board.add(game().pileState.score + "," + game().pileState.position + "," + game().pileState.moves);
         return board;
     }
 

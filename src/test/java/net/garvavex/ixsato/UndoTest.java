@@ -47,7 +47,7 @@ public class UndoTest extends GameTestBase {
         assertEquals(card, entry.getCard());
         assertEquals(28, rowCards());
         assertEquals(0, game().pileState.position);
-        assertEquals(0, game().pileState.savedPosition);
+        assertEquals(0, game().pileState.score);
     }
 
     @Test
