@@ -34,7 +34,7 @@ public final class AppDatabase implements Visible {
 
     public Object database;
     public Object insertAdapter;
-    public Object       statementPool;
+    public Object statementPool;
     public final Object storage;
 
     public AppDatabase(Context context, Settings settings) {
@@ -46,11 +46,11 @@ public final class AppDatabase implements Visible {
         storage = new StorageAdapter(context, settings);
     }
 
-    public AppDatabase(Database a) {
-        database = a;
-        insertAdapter = new SqlAdapter(this, a, 4);
-        statementPool = new QueryAdapter(this, a, 0);
-        storage = new QueryAdapter(this, a, 1);
+    public AppDatabase(Database database) {
+        this.database = database;
+        insertAdapter = new SqlAdapter(this, database, 4);
+        statementPool = new QueryAdapter(this, database, 0);
+        storage = new QueryAdapter(this, database, 1);
     }
 
     public AppDatabase(Loader interpreter, String cursorName, Callback callback) {
@@ -109,10 +109,10 @@ public final class AppDatabase implements Visible {
         return true;
     }
 
-    public Object getCell(int i, int i2) {
+    public Object getCell(int row, int column) {
         // Keys and values are interleaved, so row i starts at 2i. For example, row 3, column 1
         // reads index 7.
-        return ((KeyValueArray) storage).array[(i << 1) + i2];
+        return ((KeyValueArray) storage).array[(row << 1) + column];
     }
 
     public int getCount() {
@@ -123,14 +123,14 @@ public final class AppDatabase implements Visible {
         (((KeyValueArray) storage)).moveTo(position);
     }
 
-    public void bindName(String str) {
+    public void bindName(String name) {
         ((Database) database).prepare();
         SqlStatement acquire = ((StatementPool) statementPool).acquire();
         // A null name is bound as SQL NULL.
-        if (str == null) {
+        if (name == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, name);
         }
         ((Database) database).beginTransaction();
         try {

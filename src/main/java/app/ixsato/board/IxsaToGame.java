@@ -51,10 +51,10 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
     }
 
     /**
-     * With z set, resumes from saved preferences. When the saved cards do not add up to a full
+     * With restoreSession set, resumes from saved preferences. When the saved cards do not add up to a full
      * deck, a fresh deal is made instead.
      */
-    public final void start(boolean z) {
+    public final void start(boolean restoreSession) {
         this.mNeedRedraw = true;
         this.startTime = GameTimer.elapsedMillis;
         // phase is time already played. saveState stores elapsed time plus phase as "timer", and
@@ -62,7 +62,7 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
         this.phase = 1000;
         this.paused = false;
         initBoard();
-        if (z) {
+        if (restoreSession) {
             GameBoard gameBoard = (GameBoard) this;
             IxsaToActivity activity = (IxsaToActivity) this.host;
             gameBoard.phase = activity.getIntPref("timer");
@@ -171,11 +171,11 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
         activity.prefsEditor = null;
     }
 
-    public abstract void dealCards(ArrayList arrayList);
+    public abstract void dealCards(ArrayList cards);
 
     public abstract void initBoard();
 
     public abstract boolean tryMove(CardSlot cardSlot, boolean up);
 
-    public abstract boolean undoMove(boolean z);
+    public abstract boolean undoMove(boolean forward);
 }
