@@ -51,8 +51,8 @@ public abstract class IxsaToGame extends GameView implements LayerListener {
     }
 
     /**
-     * With restoreSession set, resumes from saved preferences. When the saved cards do not add up to a full
-     * deck, a fresh deal is made instead.
+     * With restoreSession set, resumes from saved preferences. When the saved cards do not add up
+     * to a full deck, a fresh deal is made instead.
      */
     public final void start(boolean restoreSession) {
         this.mNeedRedraw = true;
